@@ -1,0 +1,6 @@
+package com.lanvovia.fj.mobileclient.callback;
+
+public interface IndexCallback
+{
+	public void onIndex(int index);
+}

@@ -1,0 +1,9 @@
+package com.lanvovia.fj.mobileclient.model;
+
+/**
+ * How an option is displayed.
+ */
+public enum ViewType {
+    CHK, //check box
+    TV //text view
+}

@@ -1,0 +1,178 @@
+package com.lanvovia.fj.mobileclient.net.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.b.a.a.q;
+import com.lanvovia.fj.mobileclient.config.AppState;
+import com.lanvovia.fj.mobileclient.log.Logger;
+import com.lanvovia.fj.mobileclient.model.ReqCache;
+import com.lanvovia.fj.mobileclient.net.NetUtils;
+import com.lanvovia.fj.mobileclient.net.cache.CacheCallback;
+import com.lanvovia.fj.mobileclient.net.cookie.CookieStore;
+
+import java.net.URI;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public abstract class BaseResponseHandler extends q
+        implements CacheCallback {
+    protected boolean enabled = true;
+    private boolean cancelled;
+
+    private Context context;
+
+    private ReqCache session;
+
+    public abstract void handleFailure(int statusCode, String responseString,
+                                       Throwable error);
+
+    public abstract void handleSuccess(Object resp);
+
+    protected Handler handler;
+
+    public BaseResponseHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                                 String r) {
+        super.a(statusCode, headers, r);
+        Logger.getInstance().verbose("http_log", "onSuccess responseString");
+        Logger.getInstance().verbose("http_log", "responseString =" + r);
+        // save cookie
+        saveCookies(headers);
+        handleSuccess((Object) r);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                                 String responseString, Throwable error) {
+        super.a(statusCode, headers, responseString,
+                error);
+        Logger.getInstance().debug("http_log",
+                "onFailure String" + responseString);
+        Logger.getInstance().debug("http_log",
+                String.valueOf(error.getMessage()));
+        if (!NetUtils.isNetworkConnected()) {
+            handler.sendMessage(handler.obtainMessage(88888));
+        } else {
+            // save cookie
+            saveCookies(headers);
+            handleFailure(statusCode, responseString, error);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                                 Throwable throwable, JSONArray errorResponse) {
+        super.a(statusCode, headers, throwable,
+                errorResponse);
+        Logger.getInstance().debug("http_log", "onFailure JSONArray");
+        Logger.getInstance().debug("http_log",
+                String.valueOf(throwable.getMessage()));
+        if (!NetUtils.isNetworkConnected()) {
+            handler.sendMessage(handler.obtainMessage(88888));
+        } else {
+            // save cookie
+            saveCookies(headers);
+            handleFailure(statusCode, null, throwable);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                                 Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable,
+                errorResponse);
+        Logger.getInstance().debug("http_log", "onFailure JSONObject");
+        Logger.getInstance().debug("http_log", throwable.toString());
+        if (!NetUtils.isNetworkConnected()) {
+            handler.sendMessage(handler.obtainMessage(88888));
+        } else {
+            // save cookie
+            saveCookies(headers);
+            handleFailure(statusCode, null, throwable);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                                 JSONArray response) {
+        super.a(statusCode, headers, response);
+        // save cookie
+        saveCookies(headers);
+        handleSuccess((Object) response);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                                 JSONObject response) {
+        super.a(statusCode, headers, response);
+        // save cookie
+        saveCookies(headers);
+        handleSuccess((Object) response);
+    }
+
+    @Override
+    public void setCacheHit(boolean cacheHit) {
+        cancelled = cacheHit;
+    }
+
+    protected void sendMessage(int whatId, Object data) {
+        Message message = new Message();
+        message.what = whatId;
+        message.obj = data;
+        handler.sendMessage(message);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        if (context == null) {
+
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+    }
+
+    @Override
+    public void saveEntry(ReqCache entry) {
+        session = entry;
+    }
+
+    public ReqCache getSession() {
+        return session;
+    }
+
+    // stores the response cookies of app requests; falls back to the default token when none was sent
+    private void saveCookies(Header[] headers) {
+        boolean handled = false;
+        URI uri = a();
+        if (uri != null) {
+            String url = uri.toString();
+            if (!TextUtils.isEmpty(url)
+                    && url.startsWith("http://wap.carrier.example/app")) {
+                if (headers != null) {
+                    for (Header header : headers) {
+                        if (header != null && header.getName().toLowerCase().equals("set-cookie")) {
+                            handled = true;
+                            CookieStore.getInstance().saveCookie(url, header.getValue());
+                        }
+                    }
+                }
+                if (!handled) {
+                    CookieStore.getInstance().saveCookie(url, AppState.cmToken);
+                }
+            }
+        }
+    }
+}

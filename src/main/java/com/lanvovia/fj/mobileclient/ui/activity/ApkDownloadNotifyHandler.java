@@ -1,0 +1,83 @@
+package com.lanvovia.fj.mobileclient.ui.activity;
+
+import com.b.a.a.ab;
+import com.lanvovia.fj.mobileclient.MainApplication;
+import com.lanvovia.fj.mobileclient.R;
+import com.lanvovia.fj.mobileclient.config.StoragePaths;
+import com.lanvovia.fj.mobileclient.utils.ApkInstaller;
+import com.lanvovia.fj.mobileclient.utils.InsufficientSpaceException;
+import com.lanvovia.fj.mobileclient.utils.SdCardFileUtils;
+import com.lanvovia.fj.mobileclient.utils.SdCardUnavailableException;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+class ApkDownloadNotifyHandler extends ab {
+    final HomeActivity activity;
+    private final String fileName;
+    private final File targetFile;
+
+    ApkDownloadNotifyHandler(HomeActivity activity, File f, String str, File file) {
+        super(f);
+        this.activity = activity;
+        this.fileName = str;
+        this.targetFile = file;
+    }
+
+    @Override
+    public void a(int i, int i2) {
+        int i3 = -1;
+        if (MainApplication.getInstance().downloadState.isCanceled()) {
+            this.activity.cancelUpdate();
+            return;
+        }
+        super.a(i, i2);
+        if (!this.activity.isDownloading) {
+            this.activity.isDownloading = true;
+            try {
+                SdCardFileUtils.checkSdCardSpace(i2);
+            } catch (SdCardUnavailableException e) {
+                this.activity.showToastText("SD\u5361\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u6d4bSD\u5361");
+                this.activity.cancelUpdate();
+                return;
+            } catch (InsufficientSpaceException e2) {
+                this.activity.showToastText("\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u8bf7\u6e05\u7406\u5b58\u50a8\u7a7a\u95f4\uff01");
+                this.activity.cancelUpdate();
+                return;
+            }
+        }
+        // The notification is refreshed only after the progress has advanced by a random step of 1 to 5 percent
+        int i4 = (int) (1.0d + (Math.random() * 5.0d));
+        if (((int) (i2 > 0 ? ((1.0d * ((double) i)) / ((double) i2)) * 100.0d : -1.0d)) >= this.activity.downloadProgress + i4) {
+            if (this.activity.updateRemoteViews != null) {
+                this.activity.updateRemoteViews.setTextViewText(R.id.download_apk_progress_text, new StringBuilder(String.valueOf(this.activity.downloadProgress)).append("%").toString());
+                this.activity.updateRemoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, this.activity.downloadProgress, false);
+            }
+            this.activity.notificationManager.notify(0, MainApplication.getInstance().downloadNotification);
+            HomeActivity homeActivity = this.activity;
+            if (i2 > 0) {
+                i3 = (int) (((1.0d * ((double) i)) / ((double) i2)) * 100.0d);
+            }
+            homeActivity.downloadProgress = i3;
+        }
+    }
+
+    @Override
+    public void a(int i, Header[] headerArr, Throwable th, File file) {
+        this.activity.cancelUpdate();
+        this.activity.showToastText("\u7f51\u7edc\u5f02\u5e38,\u4e0b\u8f7d\u53d6\u6d88!");
+    }
+
+    @Override
+    public void a(int i, Header[] headerArr, File file) {
+        if (this.activity.updateRemoteViews != null) {
+            this.activity.updateRemoteViews.setTextViewText(R.id.download_apk_progress_text, "100%");
+            this.activity.updateRemoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, 100, false);
+        }
+        this.activity.cancelUpdate();
+        SdCardFileUtils.copyFile(new StringBuilder(String.valueOf(StoragePaths.tempDir)).append("/").append(this.fileName).toString(), new StringBuilder(String.valueOf(StoragePaths.targetDir)).append("/").append(this.fileName).toString());
+        this.targetFile.delete();
+        ApkInstaller.getInstance().install(this.activity, new StringBuilder(String.valueOf(StoragePaths.targetDir)).append("/").append(this.fileName).toString());
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanvovia.fj.mobileclient.ui.activity;
+
+import android.support.v4.view.bn;
+
+class BookedBusinessPageListener implements bn {
+    final BookedBusinessActivity activity;
+
+    BookedBusinessPageListener(BookedBusinessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanvovia.fj.mobileclient.ui.activity;
+
+import android.view.View;
+
+import com.lanvovia.fj.mobileclient.utils.ConfirmDialog;
+
+class DialogCancelClickListener implements View.OnClickListener {
+
+    private final ConfirmDialog dialog;
+
+    final SettingActivity activity;
+
+    DialogCancelClickListener(SettingActivity activity, ConfirmDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanvovia.fj.mobileclient.ui.activity;
+
+import com.lanvovia.fj.mobileclient.listener.AdVisibilityListener;
+
+class HomeAdVisibilityListener implements AdVisibilityListener {
+    final HomeActivity activity;
+
+    HomeAdVisibilityListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void hideAd() {
+        this.activity.isMenuClosed = false;
+        this.activity.currentPageView.setVisibility(8);
+    }
+
+    @Override
+    public void showAd() {
+        this.activity.isMenuClosed = true;
+        this.activity.currentPageView.setVisibility(0);
+    }
+}

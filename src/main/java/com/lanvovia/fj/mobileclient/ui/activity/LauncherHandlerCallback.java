@@ -1,0 +1,39 @@
+package com.lanvovia.fj.mobileclient.ui.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+class LauncherHandlerCallback implements Handler.Callback {
+    final LauncherActivity activity;
+
+    LauncherHandlerCallback(LauncherActivity launcherActivity) {
+        this.activity = launcherActivity;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                Intent intent = new Intent();
+                Intent intent2 = this.activity.getIntent();
+                if (intent2.getBooleanExtra("intent.lanvovia.push.flag", false)) {
+                    intent.putExtra("intent.lanvovia.push.flag", true);
+                    intent.putExtra("intent.lanvovia.push.message", intent2.getSerializableExtra("intent.lanvovia.push.message"));
+                }
+                if (this.activity.upgradeNeeded) {
+                    this.activity.appDataStore.setFirstLaunch(false);
+                    intent.setClass(this.activity, HomeActivity.class);
+                } else {
+                    intent.setClass(this.activity, HomeActivity.class);
+                }
+                this.activity.startActivity(intent);
+                this.activity.finish();
+                this.activity.handler.removeMessages(0);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+}

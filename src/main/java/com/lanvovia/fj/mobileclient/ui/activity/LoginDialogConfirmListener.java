@@ -1,0 +1,22 @@
+package com.lanvovia.fj.mobileclient.ui.activity;
+
+import android.view.View;
+
+import com.lanvovia.fj.mobileclient.utils.ConfirmDialog;
+
+class LoginDialogConfirmListener implements View.OnClickListener {
+    final LoginActivity activity;
+    private final ConfirmDialog dialog;
+
+    LoginDialogConfirmListener(LoginActivity loginActivity, ConfirmDialog confirmDialog) {
+        this.activity = loginActivity;
+        this.dialog = confirmDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        this.activity.dialogShowing = false;
+        this.activity.callCustomerService();
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanvovia.fj.mobileclient.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.lanvovia.fj.mobileclient.utils.DeviceUtils;
+
+class LoginInputWatcher implements TextWatcher {
+    final LoginActivity activity;
+
+    LoginInputWatcher(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        boolean z = true;
+        int length = editable.length();
+        this.activity.pwdEditable = false;
+        if (length == 6) {
+            this.activity.pwdEditable = true;
+            DeviceUtils.hideKeyboard(this.activity.pwdEdit);
+        } else if (this.activity.smsLoginMode && length == 4) {
+            this.activity.pwdEditable = true;
+            DeviceUtils.hideKeyboard(this.activity.pwdEdit);
+        }
+        if (!this.activity.smsCodeSent || !this.activity.pwdEditable) {
+            z = false;
+        }
+        this.activity.loginButton.setEnabled(z);
+        this.activity.bindVisibility(Integer.valueOf(length), this.activity.pwdDelView, null);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanvovia.fj.mobileclient.ui.activity;
+
+import android.support.v4.view.bn;
+
+class RechargeRecordPageListener implements bn {
+    final RechargeRecordActivity activity;
+
+    RechargeRecordPageListener(RechargeRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset,
+                  int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanvovia.fj.mobileclient.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one settings row.
+ */
+class ChannelHolder {
+
+      final SettingAdapter adapter;
+      ImageView icon;
+      TextView label;
+      TextView title;
+
+      ChannelHolder(SettingAdapter settingadapter)
+      {
+        adapter = settingadapter;
+      }
+}

@@ -1,0 +1,181 @@
+package com.lanvovia.fj.mobileclient.ui.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.d.a.b.g_2;
+import com.lanvovia.fj.mobileclient.MainApplication;
+import com.lanvovia.fj.mobileclient.R;
+import com.lanvovia.fj.mobileclient.model.BannerEntity;
+import com.lanvovia.fj.mobileclient.ui.widget.AutoAdjustHeightImageView;
+import com.lanvovia.fj.mobileclient.utils.DeviceUtils;
+import com.lanvovia.fj.mobileclient.utils.WebViewLauncher;
+
+import java.util.List;
+
+/**
+ * List adapter for club banners. A click opens the link, or asks the host to log in through the
+ * handler.
+ */
+public class ClubBannerAdapter extends BaseAdapter {
+
+      private Context context;
+      private Handler handler;
+      private List items;
+
+      public ClubBannerAdapter(Context context1)
+      {
+        context = context1;
+      }
+
+      public ClubBannerAdapter(Context context1, Handler handler1)
+      {
+        this(context1);
+        handler = handler1;
+      }
+
+      private void bindBanner(ClubBannerHolder clubbannerholder, BannerEntity bannerentity)
+      {
+        if(bannerentity != null)
+        {
+            // The default is set first, so a recycled row never keeps the previous banner while
+            // loading or when the URL is blank.
+            clubbannerholder.image.setImageResource(R.drawable.banner_default);
+            if(!DeviceUtils.isStringEmpty(bannerentity.getImg()) && !"null".equals(bannerentity.getImg().trim()))
+            {
+                g_2.a().a(bannerentity.getImg(), clubbannerholder.image, MainApplication.getInstance().getImageOptions());
+            }
+        }
+      }
+
+      private void openBannerLink(Context context1, String s, String s1, String s2, String s3, int i,
+                                  String s4)
+      {
+        WebViewLauncher.openWebViewWithShare(context1, s, s1, true, s2, s3, "", i, "");
+      }
+
+      /**
+       * Returns null for a null or empty list; otherwise i must be in range.
+       */
+      public BannerEntity getBanner(int i)
+      {
+        BannerEntity bannerentity;
+        if(items != null && !items.isEmpty())
+        {
+            bannerentity = (BannerEntity)items.get(i);
+        } else
+        {
+            bannerentity = null;
+        }
+        return bannerentity;
+      }
+
+      @Override
+      public int getCount()
+      {
+        int i;
+        if(items == null || items.isEmpty())
+        {
+            i = 0;
+        } else
+        {
+            i = items.size();
+        }
+        return i;
+      }
+
+      @Override
+      public Object getItem(int i)
+      {
+        return getBanner(i);
+      }
+
+      @Override
+      public long getItemId(int i)
+      {
+        return (long)i;
+      }
+
+      @Override
+      public View getView(int i, View view, ViewGroup viewgroup)
+      {
+        ClubBannerHolder clubbannerholder;
+        if(view == null)
+        {
+            clubbannerholder = new ClubBannerHolder(this);
+            view = LayoutInflater.from(context).inflate(R.layout.item_club_banner_img, viewgroup, false);
+            clubbannerholder.image = (AutoAdjustHeightImageView)view.findViewById(R.id.item_club_image);
+            view.setTag(clubbannerholder);
+        } else
+        {
+            clubbannerholder = (ClubBannerHolder)view.getTag();
+        }
+        bindBanner(clubbannerholder, getBanner(i));
+        return view;
+      }
+
+      public void onBannerClick(Context context1, int i)
+      {
+        // Only negative indexes are ignored, and items must be non-null. Unlike BannerAdapter, a
+        // literal "null" content is not filtered here; it fails the URL check and shows the toast.
+        if(i >= 0)
+        {
+            BannerEntity bannerentity = (BannerEntity)items.get(i);
+            String s = bannerentity.getSharingContent();
+            if(!TextUtils.isEmpty(s))
+            {
+                if(bannerentity.getSharingContent().contains("http://") || bannerentity.getSharingContent().contains("https://"))
+                {
+                    if(MainApplication.getInstance().isLoggedIn())
+                    {
+                        String s1 = bannerentity.getActivityTitle();
+                        Context context2 = context1;
+                        String s2;
+                        String s3;
+                        String s4;
+                        int j;
+                        String s5;
+                        // A blank or literal "null" title falls back to a fixed default title.
+                        if(DeviceUtils.isStringEmpty(s1) || "null".equals(s1))
+                        {
+                            s2 = "\u4F18\u60E0\u6D3B\u52A8";
+                        } else
+                        {
+                            s2 = s1;
+                        }
+                        s3 = s;
+                        s4 = bannerentity.getSharingLink();
+                        s5 = bannerentity.getDesc();
+                        j = bannerentity.getId();
+                        s1 = bannerentity.getShareImg();
+                        openBannerLink(context2, s2, s3, s4, s5, j, s1);
+                    } else
+                    {
+                        // When logged out, posts what=0 with the banner. This needs the
+                        // two-argument constructor, which sets handler.
+                        handler.sendMessage(handler.obtainMessage(0, bannerentity));
+                    }
+                } else
+                {
+                    MainApplication.getInstance().showToast("\u6D3B\u52A8\u5C1A\u672A\u5F00\u59CB\uFF0C\u656C\u8BF7\u671F\u5F85");
+                }
+            } else
+            {
+                MainApplication.getInstance().showToast("\u6D3B\u52A8\u5C1A\u672A\u5F00\u59CB\uFF0C\u656C\u8BF7\u671F\u5F85");
+            }
+        }
+    }
+
+      public void setItems(List list)
+      {
+        // The list is stored as given, not copied.
+        items = list;
+        notifyDataSetChanged();
+      }
+
+}

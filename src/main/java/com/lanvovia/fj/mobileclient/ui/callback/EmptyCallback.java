@@ -1,0 +1,33 @@
+package com.lanvovia.fj.mobileclient.ui.callback;
+
+import android.os.Handler;
+
+import com.lanvovia.fj.mobileclient.net.base.BaseResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Sends nothing on success or failure, so the handler never hears back through this callback.
+ */
+public class EmptyCallback extends BaseResponseHandler {
+
+    public EmptyCallback(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public void handleFailure(int arg0, String arg1, Throwable arg2) {
+
+    }
+
+    @Override
+    public void handleSuccess(Object content) {
+        // The cast fails with ClassCastException if content is not a JSONObject.
+        handleResponse((JSONObject) content);
+    }
+
+    public void handleResponse(JSONObject obj) {
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lanvovia.fj.mobileclient.ui.fragments;
+
+import android.view.View;
+
+/**
+ * The Read button delegates to MessageFragment.markAllRead.
+ */
+class FirstMessageReadListener implements android.view.View.OnClickListener {
+	final MessageFragment owner;
+
+	FirstMessageReadListener(MessageFragment messagefragment) {
+		owner = messagefragment;
+	}
+
+	public void onClick(View view) {
+		owner.markAllRead();
+	}
+}

@@ -1,0 +1,18 @@
+package com.lanvovia.fj.mobileclient.ui.fragments;
+
+import java.util.TimerTask;
+
+class PhoneProgressTask extends TimerTask {
+    final MobileFragment owner;
+    PhoneProgressTask(MobileFragment arg1) {
+        owner = arg1;
+    }
+
+
+
+    @Override
+    public void run() {
+        //发送消息
+        owner.handler.sendEmptyMessage(MobileFragment.UPDATE_PHONE_PROGRESS);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanvovia.fj.mobileclient.ui.widget;
+
+/**
+ * Reports the index of the tab that was selected.
+ */
+public interface SingleClickListener {
+    void onTabSelected(int index);
+}
