@@ -2,16 +2,16 @@ package com.lanvovia.fj.mobileclient.net;
 
 import android.content.Context;
 
-import com.b.a.a.ac;
-import com.b.a.a.ad;
-import com.b.a.a.b;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.config.AppState;
 import com.lanvovia.fj.mobileclient.log.Logger;
 import com.lanvovia.fj.mobileclient.model.ReqCache;
 import com.lanvovia.fj.mobileclient.net.cache.CachedResponseHandler;
-import com.lanvovia.fj.mobileclient.net.cookie.AppCookieManager;
+import com.lanvovia.fj.mobileclient.net.cookie.CookieStore;
 import com.lanvovia.fj.mobileclient.utils.DeviceUtils;
 import com.lanvovia.fj.mobileclient.utils.SessionUtils;
 
@@ -24,18 +24,18 @@ import org.apache.http.params.HttpProtocolParams;
  * 对HTTP请求进行简单封装。
  */
 public class HttpRequestClient {
-    private static b asyncClient = new b();
-    private static b syncClient = new b();
+    private static AsyncHttpClient asyncClient = new AsyncHttpClient();
+    private static AsyncHttpClient syncClient = new AsyncHttpClient();
 
     public static String userAgent = "Mozilla/5.0 (Windows NT 5.1; rv:5.0) Gecko/20100101 Firefox/5.0";
     public static String contentType = "application/x-www-form-urlencoded";
 
     static {
-        HttpProtocolParams.setUseExpectContinue(asyncClient.a().getParams(), false);
-        asyncClient.a(15 * 1000);
+        HttpProtocolParams.setUseExpectContinue(asyncClient.getHttpClient().getParams(), false);
+        asyncClient.setTimeout(15 * 1000);
 
-        HttpProtocolParams.setUseExpectContinue(syncClient.a().getParams(), false);
-        syncClient.a(15 * 1000);
+        HttpProtocolParams.setUseExpectContinue(syncClient.getHttpClient().getParams(), false);
+        syncClient.setTimeout(15 * 1000);
     }
 
     /**
@@ -52,9 +52,9 @@ public class HttpRequestClient {
      * @param responseHandler
      *            处理请求的响应
      */
-    public static ac sendInfoRequest(Context context, String subpath,
-                                                 ad requestParams, long timeout,
-                                                 h responseHandler) {
+    public static RequestHandle sendInfoRequest(Context context, String subpath,
+                                                 RequestParams requestParams, long timeout,
+                                                 AsyncHttpResponseHandler responseHandler) {
         return doRequest(context,
                 "http://app.portal.example/app/appserver/information/app/1.0.0/", subpath,
                 requestParams, timeout, responseHandler, true);
@@ -78,15 +78,15 @@ public class HttpRequestClient {
      * @param alwaysFromCache
      *            如果true，缓存有效时直接由缓存完成响应
      * @return 缓存有效且alwaysFromCache为true时返回null，否则返回相应的请求对象
-     * @see #sendRequest(Context, String, ad, h)
-     * @see #sendRequestToPath(Context, String, String, ad,
-     *      h)
+     * @see #sendRequest(Context, String, RequestParams, AsyncHttpResponseHandler)
+     * @see #sendRequestToPath(Context, String, String, RequestParams,
+     *      AsyncHttpResponseHandler)
      */
-    public static ac sendCachedRequest(Context context,
-                                                   String url, ad requestParams, long timeout,
-                                                   boolean fromCacheFirst, h responseHandler,
+    public static RequestHandle sendCachedRequest(Context context,
+                                                   String url, RequestParams requestParams, long timeout,
+                                                   boolean fromCacheFirst, AsyncHttpResponseHandler responseHandler,
                                                    boolean alwaysFromCache) {
-        ac ac = null;
+        RequestHandle ac = null;
         // 构造缓存支持的请求处理器
         CachedResponseHandler rh = wrapWithCache(url, "",
                 requestParams == null ? "" : requestParams.toString(), timeout,
@@ -98,7 +98,7 @@ public class HttpRequestClient {
         if (cacheValid && alwaysFromCache) {// 从缓存取且缓存数据有效，直接返回
             return ac;
         } else {
-            ac = syncClient.a(context, url, requestParams, rh != null ? rh
+            ac = syncClient.get(context, url, requestParams, rh != null ? rh
                     : responseHandler);
             return ac;
         }
@@ -116,25 +116,25 @@ public class HttpRequestClient {
      * @param responseHandler
      *            响应处理器
      * @return 返回相应的请求对象
-     * @see #sendRequestToPath(Context, String, String, ad,
-     *      h)
-     * @see #sendCachedRequest(Context, String, ad, long, boolean,
-     *      h, boolean)
+     * @see #sendRequestToPath(Context, String, String, RequestParams,
+     *      AsyncHttpResponseHandler)
+     * @see #sendCachedRequest(Context, String, RequestParams, long, boolean,
+     *      AsyncHttpResponseHandler, boolean)
      */
-    public static ac sendRequest(Context context, String url,
-                                             ad requestParams, h responseHandler) {
+    public static RequestHandle sendRequest(Context context, String url,
+                                             RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
         return sendCachedRequest(context, url, requestParams, -1L, false,
                 responseHandler, false);
     }
 
-    private static ac doRequest(Context context, String url,
-                                            String path, ad requestParams, long timeout,
-                                            h responseHandler, boolean isCacheRequest) {
+    private static RequestHandle doRequest(Context context, String url,
+                                            String path, RequestParams requestParams, long timeout,
+                                            AsyncHttpResponseHandler responseHandler, boolean isCacheRequest) {
         if (url == null || "".equals(url.trim())) {
             return null;
         }
 
-        ac ac = null;
+        RequestHandle ac = null;
         // 构造缓存支持的请求处理器
         CachedResponseHandler rh = wrapWithCache(url, path,
                 requestParams.toString(), timeout, responseHandler);
@@ -154,7 +154,7 @@ public class HttpRequestClient {
         Logger.getInstance().verbose("HttpRequestClient",
                 "requestParams" + requestParams);
 
-        ac = asyncClient.b(context, url + path, requestParams,
+        ac = asyncClient.post(context, url + path, requestParams,
                 rh != null ? rh : responseHandler);
         return ac;
     }
@@ -173,12 +173,12 @@ public class HttpRequestClient {
      * @param responseHandler
      *            响应处理器
      * @return 返回请求对象
-     * @see #sendCachedRequest(Context, String, ad, long, boolean, h,
+     * @see #sendCachedRequest(Context, String, RequestParams, long, boolean, AsyncHttpResponseHandler,
      *      boolean)
-     * @see #sendRequest(Context, String, ad, h)
+     * @see #sendRequest(Context, String, RequestParams, AsyncHttpResponseHandler)
      */
-    public static ac sendRequestToPath(Context context, String url,
-                                                   String subpath, ad requestParams, h responseHandler) {
+    public static RequestHandle sendRequestToPath(Context context, String url,
+                                                   String subpath, RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
         if (url.equals("")) {
             return doRequest(context,
                     "http://app.portal.example/app/appserver/information/app/1.0.0/", subpath,
@@ -206,11 +206,11 @@ public class HttpRequestClient {
      *            未使用
      * @return 请求对象，请求地址为空时为null
      */
-    public static ac sendStringRequest(Context context,
+    public static RequestHandle sendStringRequest(Context context,
                                                    String url, String subpath, String sjRequest, long timeout,
-                                                   h responseHandler, boolean alwaysFromCache) {
+                                                   AsyncHttpResponseHandler responseHandler, boolean alwaysFromCache) {
 
-        ac ac = null;
+        RequestHandle ac = null;
         if (url == null || "".equals(url.trim())) {
             return ac;
         }
@@ -225,12 +225,12 @@ public class HttpRequestClient {
         StringEntity entity = null;
         try {
             entity = new StringEntity(sjRequest, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         String contentType = "";
 
-        ac = asyncClient.a(context, url + subpath, entity,
+        ac = asyncClient.post(context, url + subpath, entity,
                 contentType, rh != null ? rh : responseHandler);
         return ac;
     }
@@ -252,7 +252,7 @@ public class HttpRequestClient {
      */
     private static CachedResponseHandler wrapWithCache(
             String url, String subpath, String params, long timeout,
-            h delegate) {
+            AsyncHttpResponseHandler delegate) {
         if (delegate == null) {// 委托的响应处理器不能为空
             return null;
         }
@@ -280,7 +280,7 @@ public class HttpRequestClient {
 
         MainApplication context = MainApplication.getInstance();
         String sessionToken = SessionUtils.getToken(context);
-        if (!SessionUtils.isEmpty(sessionToken)) {
+        if (!DeviceUtils.isStringEmpty(sessionToken)) {
             ret = sessionToken;
         }
 
@@ -321,7 +321,7 @@ public class HttpRequestClient {
      *         <i>Cookie</i> 头部字段的值
      */
     public static String buildCookieHeader(String url, long timestamp) {
-        String ret = AppCookieManager.getInstance().getCookie(url);
+        String ret = CookieStore.getInstance().getCookie(url);
         ret = ret != null ? ret : "";
 
         if (!ret.contains("pocketOfficeUserId")
@@ -378,22 +378,22 @@ public class HttpRequestClient {
                                      long timestamp) {
         if ("http://app.portal.example/app".equals(url)) {
             String host = extractHost(url);
-            asyncClient.a("X-Requested-With", "XMLHttpRequest");
-            asyncClient.a("X-Online-Host", host);
-            asyncClient.a("channel", DeviceUtils.getMetaData(context,
+            asyncClient.addHeader("X-Requested-With", "XMLHttpRequest");
+            asyncClient.addHeader("X-Online-Host", host);
+            asyncClient.addHeader("channel", DeviceUtils.getMetaData(context,
                     "channel"));
-            asyncClient.a("version", MainApplication.getInstance()
+            asyncClient.addHeader("version", MainApplication.getInstance()
                     .getVersion());
-            asyncClient.a("platform", DeviceUtils.getMetaData(context,
+            asyncClient.addHeader("platform", DeviceUtils.getMetaData(context,
                     "platform"));
-            asyncClient.a("cookie",
+            asyncClient.addHeader("cookie",
                     buildCookieHeader(url, timestamp));
 
-            asyncClient.a("Connection", "Close");
-            asyncClient.a("Charset", "UTF-8");
-            asyncClient.a("Content-Encoding", "gzip");
+            asyncClient.addHeader("Connection", "Close");
+            asyncClient.addHeader("Charset", "UTF-8");
+            asyncClient.addHeader("Content-Encoding", "gzip");
 
-            asyncClient.a(userAgent);
+            asyncClient.setUserAgent(userAgent);
         }// end if
     }
 

@@ -31,7 +31,7 @@ public class ActivityNavigator {
     Class cls = ClassLoaderUtils.loadClass(jump);
 
     if (cls == null) {
-      MainApplication.b().b("链接地址的类型,不符合将要跳转的页面");
+      MainApplication.getInstance().showToast("链接地址的类型,不符合将要跳转的页面");
       return;
     }
 

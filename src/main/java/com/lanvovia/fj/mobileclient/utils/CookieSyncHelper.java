@@ -46,6 +46,6 @@ public class CookieSyncHelper {
                 }
             }
         }
-        return SessionUtils.persistCookie(ctx, str);
+        return SessionUtils.saveTokenFromCookie(ctx, str);
     }
 }

@@ -124,7 +124,7 @@ public class DialogUtils {
             mDialog.setContentView(layout);
             Window dialogWindow = mDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = Math.round(MainApplication.b().g() - 30 * MainApplication.b().h() * 2);
+            lp.width = Math.round(MainApplication.getInstance().getScreenWidth() - 30 * MainApplication.getInstance().getDensity() * 2);
             dialogWindow.setAttributes(lp);
 
             mDialog.setCanceledOnTouchOutside(false);
@@ -275,7 +275,7 @@ public class DialogUtils {
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = Math.round(MainApplication.b().g() - 30 * MainApplication.b().h() * 2);
+        lp.width = Math.round(MainApplication.getInstance().getScreenWidth() - 30 * MainApplication.getInstance().getDensity() * 2);
         dialogWindow.setAttributes(lp);
 
         dialog.setCanceledOnTouchOutside(false);

@@ -66,7 +66,7 @@ public class FileLruCache {
     /**
      * 标记此文件最晚使用
      */
-	private File touchKey(String key) {
+	File touchKey(String key) {
 		// 由key得到文件并更新其修改时间
         File file = keyToFile(key);
         Long currentTime = new Long(System.currentTimeMillis());
@@ -79,7 +79,7 @@ public class FileLruCache {
 	/**
 	 * 将文件计入缓存，超出文件数或大小上限时淘汰最早的文件
 	 */
-	private void trackFile(File file) {
+	void trackFile(File file) {
 		long newFileCount = this.fileCount.get();
 		while (newFileCount + 1 > this.maxCount) {
 			long currentTotalSize = evictOldest();
@@ -145,7 +145,7 @@ public class FileLruCache {
 	/**
 	 * 通过传入的key，返回对应的缓存文件
 	 */
-	private File keyToFile(String key) {
+	File keyToFile(String key) {
         return new File(this.cacheDir, key.hashCode()+"");
     }
 	

@@ -42,7 +42,7 @@ class TimestampedValueCodec {
         return isExpired(value.getBytes());
     }
 
-    private static boolean isExpired(byte[] value) {
+    static boolean isExpired(byte[] value) {
         String[] prefix = splitPrefix(value);
         if (prefix != null && prefix.length == 2) {
             String timeStamp = prefix[0];
@@ -65,7 +65,7 @@ class TimestampedValueCodec {
         return value.substring(value.indexOf(32) + 1, value.length());
     }
 
-    private static byte[] stripPrefix(byte[] value) {
+    static byte[] stripPrefix(byte[] value) {
         if (!hasPrefix(value)) {
             return value;
         }

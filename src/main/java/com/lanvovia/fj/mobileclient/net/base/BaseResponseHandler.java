@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvovia.fj.mobileclient.config.AppState;
 import com.lanvovia.fj.mobileclient.log.Logger;
 import com.lanvovia.fj.mobileclient.model.ReqCache;
@@ -19,7 +19,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class BaseResponseHandler extends q
+public abstract class BaseResponseHandler extends JsonHttpResponseHandler
         implements CacheCallback {
     protected boolean enabled = true;
     private boolean cancelled;
@@ -40,9 +40,9 @@ public abstract class BaseResponseHandler extends q
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                                  String r) {
-        super.a(statusCode, headers, r);
+        super.onSuccess(statusCode, headers, r);
         Logger.getInstance().verbose("http_log", "onSuccess responseString");
         Logger.getInstance().verbose("http_log", "responseString =" + r);
         // save cookie
@@ -51,9 +51,9 @@ public abstract class BaseResponseHandler extends q
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                                  String responseString, Throwable error) {
-        super.a(statusCode, headers, responseString,
+        super.onFailure(statusCode, headers, responseString,
                 error);
         Logger.getInstance().debug("http_log",
                 "onFailure String" + responseString);
@@ -69,9 +69,9 @@ public abstract class BaseResponseHandler extends q
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                                  Throwable throwable, JSONArray errorResponse) {
-        super.a(statusCode, headers, throwable,
+        super.onFailure(statusCode, headers, throwable,
                 errorResponse);
         Logger.getInstance().debug("http_log", "onFailure JSONArray");
         Logger.getInstance().debug("http_log",
@@ -86,9 +86,9 @@ public abstract class BaseResponseHandler extends q
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                                  Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable,
+        super.onFailure(statusCode, headers, throwable,
                 errorResponse);
         Logger.getInstance().debug("http_log", "onFailure JSONObject");
         Logger.getInstance().debug("http_log", throwable.toString());
@@ -102,18 +102,18 @@ public abstract class BaseResponseHandler extends q
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                                  JSONArray response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         // save cookie
         saveCookies(headers);
         handleSuccess((Object) response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                                  JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         // save cookie
         saveCookies(headers);
         handleSuccess((Object) response);
@@ -132,16 +132,16 @@ public abstract class BaseResponseHandler extends q
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (context == null) {
 
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class BaseResponseHandler extends q
     // stores the response cookies of app requests; falls back to the default token when none was sent
     private void saveCookies(Header[] headers) {
         boolean handled = false;
-        URI uri = a();
+        URI uri = getRequestURI();
         if (uri != null) {
             String url = uri.toString();
             if (!TextUtils.isEmpty(url)

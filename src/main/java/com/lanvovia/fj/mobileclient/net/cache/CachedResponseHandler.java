@@ -1,7 +1,7 @@
 package com.lanvovia.fj.mobileclient.net.cache;
 
-import com.b.a.a.ak;
-import com.b.a.a.h;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.log.Logger;
 import com.lanvovia.fj.mobileclient.model.ReqCache;
@@ -19,9 +19,9 @@ import org.apache.http.HttpStatus;
  * 缓存支持的请求回调
  * <p>
  * 使用内嵌的
- * {@link com.b.a.a.h}
+ * {@link com.loopj.android.http.AsyncHttpResponseHandler}
  * 对象来执行实际的处理，该对象可以替换为其他
- * {@link com.b.a.a.h}子类的对象
+ * {@link com.loopj.android.http.AsyncHttpResponseHandler}子类的对象
  * </p>
  * <p>
  * 为了从缓存读取数据，需要构造{@link com.lanvovia.fj.mobileclient.model.ReqCache}
@@ -29,20 +29,20 @@ import org.apache.http.HttpStatus;
  * 来校验缓存是否有效。如果在之前的请求中已保存过缓存条目，通过 {@link #useCacheIfValid(boolean)}可以立即完成响应。
  * </p>
  */
-public class CachedResponseHandler  extends h {
+public class CachedResponseHandler  extends AsyncHttpResponseHandler {
     protected boolean cacheValid;
     protected ReqCache entry;
-    protected h delegate;
+    protected AsyncHttpResponseHandler delegate;
 
     private CacheCallback listener; // 确定当前代理是否实现了相应的回调接口
 
-    public CachedResponseHandler(h delegate, ReqCache entry) {
+    public CachedResponseHandler(AsyncHttpResponseHandler delegate, ReqCache entry) {
         this(delegate, entry, "UTF-8");
     }
 
-    public CachedResponseHandler(h delegate, ReqCache entry,
+    public CachedResponseHandler(AsyncHttpResponseHandler delegate, ReqCache entry,
                                  String defaultEncoding) {
-        a(defaultEncoding);
+        setCharset(defaultEncoding);
         this.delegate = delegate;
         this.entry = entry;
         if (this.delegate != null && this.delegate instanceof CacheCallback) {
@@ -53,7 +53,7 @@ public class CachedResponseHandler  extends h {
     private ReqCache queryCachedEntry() throws SQLException {
         ReqCache result = null;
         List<ReqCache> qrResult = MainApplication.getDatabaseHelper()
-                .getReqCacheDao()
+                .getSecondaryDao()
                 .queryBuilder()
                 .where()
                 .eq("reqId",
@@ -62,13 +62,13 @@ public class CachedResponseHandler  extends h {
             result = qrResult.get(0);
             try {
                 String deparam = qrResult.get(0).getParam();
-                String depparam = CryptoUtil.decrypt(deparam);
+                String depparam = CryptoUtil.decodeBase64(deparam);
                 result.setParam(depparam);
                 String derspcontent = qrResult.get(0).getRspContent();
-                String depspcontent = CryptoUtil.decrypt(derspcontent);
+                String depspcontent = CryptoUtil.decodeBase64(derspcontent);
                 result.setRspContent(depspcontent);
                 String deurl = qrResult.get(0).getUrl();
-                String depurl = CryptoUtil.decrypt(deurl);
+                String depurl = CryptoUtil.decodeBase64(deurl);
                 result.setUrl(depurl);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -79,14 +79,14 @@ public class CachedResponseHandler  extends h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                                   byte[] response) {
         // if the response is empty
         if (statusCode == HttpStatus.SC_NO_CONTENT || delegate == null) {
             return;
         }
 
-        String responseText = ak.a(response, c());
+        String responseText = TextHttpResponseHandler.getResponseString(response, getCharset());
 
         if (!cacheValid && entry != null && hasValidResult(responseText)) {
             ReqCache reqCacheEntry = new  ReqCache();
@@ -94,18 +94,18 @@ public class CachedResponseHandler  extends h {
             entry.setRspContent(responseText);
             try {
                 String param = entry.getParam();
-                String dentparam = CryptoUtil.encrypt(param
+                String dentparam = CryptoUtil.encodeBase64(param
                         .getBytes());
                 reqCacheEntry.setParam(dentparam);
                 reqCacheEntry.setReqId(entry.getReqId());
                 Long reqtime = entry.getReqTime();
                 reqCacheEntry.setReqTime(reqtime);
                 String respcontent = entry.getRspContent();
-                String dentrespcontent = CryptoUtil.encrypt(respcontent.getBytes());
+                String dentrespcontent = CryptoUtil.encodeBase64(respcontent.getBytes());
                 reqCacheEntry.setRspContent(dentrespcontent);
                 reqCacheEntry.setTimeout(entry.getTimeout());
                 String url = entry.getUrl();
-                String dentUrl = CryptoUtil.encrypt(url.getBytes());
+                String dentUrl = CryptoUtil.encodeBase64(url.getBytes());
                 reqCacheEntry.setUrl(dentUrl);
                 reqCacheEntry.setId(entry.getId());
             } catch (Exception e) {
@@ -113,7 +113,7 @@ public class CachedResponseHandler  extends h {
             }
 
             try {
-                MainApplication.getDatabaseHelper().getReqCacheDao().createOrUpdate(reqCacheEntry);
+                MainApplication.getDatabaseHelper().getSecondaryDao().createOrUpdate(reqCacheEntry);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -123,7 +123,7 @@ public class CachedResponseHandler  extends h {
                 listener.setCacheHit(false);
             }
         }
-        delegate.a(statusCode, headers, response);
+        delegate.onSuccess(statusCode, headers, response);
 
         if (cacheValid) {
             Logger.getInstance().info("HttpCacheResp",
@@ -136,15 +136,15 @@ public class CachedResponseHandler  extends h {
                     "getRspContent=====:" + entry.getRspContent());
         } else {
             Logger.getInstance().info("HttpCacheResp",
-                    "http=====:" + a() + "-" + responseText);
+                    "http=====:" + getRequestURI() + "-" + responseText);
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody,
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                        Throwable error) {
         if (delegate != null) {
-            delegate.a(statusCode, headers, responseBody, error);
+            delegate.onFailure(statusCode, headers, responseBody, error);
         }
     }
 
@@ -208,7 +208,7 @@ public class CachedResponseHandler  extends h {
             }
             if (fromCacheFirst) {// 若从缓存中获取，则直接模拟响应已经获取
                 try {
-                    this.a(200, null, entry.getRspContent().getBytes(c()));
+                    this.onSuccess(200, null, entry.getRspContent().getBytes(getCharset()));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
