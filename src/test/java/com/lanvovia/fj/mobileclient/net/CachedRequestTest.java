@@ -1,0 +1,81 @@
+package com.lanvovia.fj.mobileclient.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import backend.BackendServer;
+
+import com.j256.ormlite.dao.Dao;
+import com.lanvovia.fj.mobileclient.MainApplication;
+import com.lanvovia.fj.mobileclient.TestSupport;
+import com.lanvovia.fj.mobileclient.model.ReqCache;
+import com.lanvovia.fj.mobileclient.ui.callback.FloorListCallback;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CachedRequestTest {
+
+    private final List<Message> sent = new ArrayList<Message>();
+
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+            sent.add(Message.obtain(msg));
+            return true;
+        }
+    };
+
+    @Before
+    public void startServer() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        BackendServer.stop();
+    }
+
+    private Object requestStore() {
+        RequestParams params = new RequestParams();
+        params.put("version", "1.0.0");
+        params.put("machineCode", "000000000000000");
+        return HttpRequestClient.sendInfoRequest(MainApplication.getInstance(), "queryStoreList.do", params,
+                60 * 1000, new FloorListCallback(handler));
+    }
+
+    @Test
+    public void freshCacheAnswersUntilItExpires() throws Exception {
+        assertNotNull(requestStore());
+        TestSupport.idleUntil(() -> !sent.isEmpty());
+        assertEquals(4, sent.get(0).what);
+
+        sent.clear();
+        assertNull(requestStore());
+        TestSupport.idleUntil(() -> !sent.isEmpty());
+        assertEquals(4, sent.get(0).what);
+
+        Dao dao = MainApplication.getDatabaseHelper().getSecondaryDao();
+        for (Object row : dao.queryForAll()) {
+            ((ReqCache) row).setReqTime(0L);
+            dao.update(row);
+        }
+        sent.clear();
+        assertNotNull(requestStore());
+        TestSupport.idleUntil(() -> !sent.isEmpty());
+        assertEquals(4, sent.get(0).what);
+    }
+}
