@@ -1,6 +1,6 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import com.b.a.a.ab;
+import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.config.StoragePaths;
@@ -13,7 +13,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class ApkDownloadHandler extends ab {
+class ApkDownloadHandler extends RangeFileAsyncHttpResponseHandler {
 
     private final String fileName;
     private final File apkFile;
@@ -29,11 +29,11 @@ class ApkDownloadHandler extends ab {
     }
 
     @Override
-    public void a(int bytesWritten, int totalSize) {
+    public void onProgress(int bytesWritten, int totalSize) {
         if (MainApplication.getInstance().downloadTask.isCancelled()) {
             activity.cancelDownload();
         } else {
-            super.a(bytesWritten, totalSize);
+            super.onProgress(bytesWritten, totalSize);
             if (!activity.downloading) {
                 activity.downloading = true;
                 try {
@@ -66,7 +66,7 @@ class ApkDownloadHandler extends ab {
     }
 
     @Override
-    public void a(int arg0, Header[] arg1, File arg2) {
+    public void onSuccess(int arg0, Header[] arg1, File arg2) {
         activity.remoteViews.setTextViewText(R.id.download_apk_progress_text, "100%");
         //通知进度100%
         activity.remoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, 100, false);
@@ -81,7 +81,7 @@ class ApkDownloadHandler extends ab {
     }
 
     @Override
-    public void a(int arg0, Header[] arg1, Throwable arg2, File arg3) {
+    public void onFailure(int arg0, Header[] arg1, Throwable arg2, File arg3) {
         activity.cancelDownload();//取消下载
         activity.showToastText("网络异常,下载取消!");
     }

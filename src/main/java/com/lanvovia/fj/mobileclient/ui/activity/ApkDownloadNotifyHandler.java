@@ -1,6 +1,6 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import com.b.a.a.ab;
+import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.config.StoragePaths;
@@ -13,7 +13,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class ApkDownloadNotifyHandler extends ab {
+class ApkDownloadNotifyHandler extends RangeFileAsyncHttpResponseHandler {
     final HomeActivity activity;
     private final String fileName;
     private final File targetFile;
@@ -26,13 +26,13 @@ class ApkDownloadNotifyHandler extends ab {
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void onProgress(int i, int i2) {
         int i3 = -1;
         if (MainApplication.getInstance().downloadState.isCanceled()) {
             this.activity.cancelUpdate();
             return;
         }
-        super.a(i, i2);
+        super.onProgress(i, i2);
         if (!this.activity.isDownloading) {
             this.activity.isDownloading = true;
             try {
@@ -64,13 +64,13 @@ class ApkDownloadNotifyHandler extends ab {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, Throwable th, File file) {
+    public void onFailure(int i, Header[] headerArr, Throwable th, File file) {
         this.activity.cancelUpdate();
         this.activity.showToastText("\u7f51\u7edc\u5f02\u5e38,\u4e0b\u8f7d\u53d6\u6d88!");
     }
 
     @Override
-    public void a(int i, Header[] headerArr, File file) {
+    public void onSuccess(int i, Header[] headerArr, File file) {
         if (this.activity.updateRemoteViews != null) {
             this.activity.updateRemoteViews.setTextViewText(R.id.download_apk_progress_text, "100%");
             this.activity.updateRemoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, 100, false);

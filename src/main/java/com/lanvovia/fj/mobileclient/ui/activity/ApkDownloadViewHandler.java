@@ -1,6 +1,6 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import com.b.a.a.ab;
+import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.config.StoragePaths;
 import com.lanvovia.fj.mobileclient.utils.ApkInstaller;
@@ -12,7 +12,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class ApkDownloadViewHandler extends ab {
+class ApkDownloadViewHandler extends RangeFileAsyncHttpResponseHandler {
     final HomeActivity activity;
     private final String fileName;
     private final File targetFile;
@@ -25,22 +25,22 @@ class ApkDownloadViewHandler extends ab {
     }
 
     @Override
-    public void a(int i, int i2) {
-        super.a(i, i2);
+    public void onProgress(int i, int i2) {
+        super.onProgress(i, i2);
         if (!this.activity.isDownloading) {
             this.activity.isDownloading = true;
             try {
                 SdCardFileUtils.checkSdCardSpace(i2);
             } catch (SdCardUnavailableException e) {
                 MainApplication.getInstance().showToast("SD\u5361\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u6d4bSD\u5361");
-                this.activity.httpRequest.a(true);
+                this.activity.httpRequest.cancel(true);
                 this.activity.dismissUpdateDialog();
                 this.activity.isDownloading = false;
                 this.activity.finish();
                 return;
             } catch (InsufficientSpaceException e2) {
                 MainApplication.getInstance().showToast("\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u8bf7\u6e05\u7406\u5b58\u50a8\u7a7a\u95f4\uff01");
-                this.activity.httpRequest.a(true);
+                this.activity.httpRequest.cancel(true);
                 this.activity.dismissUpdateDialog();
                 this.activity.isDownloading = false;
                 this.activity.finish();
@@ -57,8 +57,8 @@ class ApkDownloadViewHandler extends ab {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, Throwable th, File file) {
-        this.activity.httpRequest.a(true);
+    public void onFailure(int i, Header[] headerArr, Throwable th, File file) {
+        this.activity.httpRequest.cancel(true);
         this.activity.dismissUpdateDialog();
         this.activity.isDownloading = false;
         MainApplication.getInstance().showToast("\u7f51\u7edc\u5f02\u5e38,\u4e0b\u8f7d\u53d6\u6d88!");
@@ -66,7 +66,7 @@ class ApkDownloadViewHandler extends ab {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, File file) {
+    public void onSuccess(int i, Header[] headerArr, File file) {
         if (this.activity.progressBar != null) {
             this.activity.progressBar.setProgress(100);
         }

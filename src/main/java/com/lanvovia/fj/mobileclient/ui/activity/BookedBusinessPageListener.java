@@ -1,8 +1,8 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class BookedBusinessPageListener implements bn {
+class BookedBusinessPageListener implements ViewPager.OnPageChangeListener {
     final BookedBusinessActivity activity;
 
     BookedBusinessPageListener(BookedBusinessActivity activity) {
@@ -10,15 +10,15 @@ class BookedBusinessPageListener implements bn {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -1,10 +1,10 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class EmptyResponseHandler extends h {
+class EmptyResponseHandler extends AsyncHttpResponseHandler {
     final WebViewAcitivty activity;
 
     EmptyResponseHandler(WebViewAcitivty activity) {
@@ -13,13 +13,13 @@ class EmptyResponseHandler extends h {
 
 
     @Override
-    public void a(int arg0, Header[] arg1, byte[] arg2) {
+    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
     }
 
 
     @Override
-    public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 
     }
 }

@@ -25,8 +25,8 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.ac;
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 import com.baidu.android.pushservice.PushManager;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	RemoteViews updateRemoteViews;
 	int downloadProgress;
 	VersionEntity updateInfo;
-	public ac httpRequest;
+	public RequestHandle httpRequest;
 	Dialog updateDialog;
 	Dialog loadingDialog;
 	boolean isDownloading;
@@ -282,10 +282,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void loadAppList() {
-		ad params = new ad();
-		params.a("app_version_code", MainApplication.getInstance().getVersionCode());
-		params.a("machineCode", DeviceUtils.getMachineCode(this));
-		params.a("channelNo", ChannelUtils.getChannelNo(this));
+		RequestParams params = new RequestParams();
+		params.put("app_version_code", MainApplication.getInstance().getVersionCode());
+		params.put("machineCode", DeviceUtils.getMachineCode(this));
+		params.put("channelNo", ChannelUtils.getChannelNo(this));
 		HttpRequestClient.post(this, "", "queryAppList.do", params,
 				new AppUpdateCallback(handler));
 	}
@@ -307,14 +307,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 											.decrypt(loginSecretPwd)), "0",
 									DeviceUtils.getMachineCode(this), "",
 									MainApplication.getInstance().getPushChannelId());
-					ad params = new ad();
+					RequestParams params = new RequestParams();
 					try {
-						params.a(
+						params.put(
 								"data",
 								CryptoUtil.encrypt(jsonStr,
 										null));
-						params.a("machineCode", DeviceUtils.getMachineCode(this));
-						params.a("channelNo", ChannelUtils.getChannelNo(this));
+						params.put("machineCode", DeviceUtils.getMachineCode(this));
+						params.put("channelNo", ChannelUtils.getChannelNo(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -364,14 +364,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			SecretUtil.getInstance(this).remove(tmp + "_overl");
 			String jsonStr = NetUtils.format(
 					"{\"phone\":\"@1\"}", tmp);
-			ad params = new ad();
+			RequestParams params = new RequestParams();
 			try {
-				params.a(
+				params.put(
 						"data",
 						CryptoUtil.encrypt(jsonStr,
 								null));
-				params.a("machineCode", DeviceUtils.getMachineCode(this));
-				params.a("channelNo", ChannelUtils.getChannelNo(this));
+				params.put("machineCode", DeviceUtils.getMachineCode(this));
+				params.put("channelNo", ChannelUtils.getChannelNo(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -492,7 +492,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			MainApplication.getInstance().updateNotification = null;
 		}
 		if (MainApplication.getInstance().downloadRequest != null) {
-			MainApplication.getInstance().downloadRequest.a(
+			MainApplication.getInstance().downloadRequest.cancel(
 					true);
 			MainApplication.getInstance().downloadRequest = null;
 		}

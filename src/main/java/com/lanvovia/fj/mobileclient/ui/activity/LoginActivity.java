@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestParams;
 import com.baidu.android.pushservice.PushManager;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
@@ -55,6 +55,8 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import org.apache.commons.codec.binary.Base64;
 
 @SuppressLint({ "NewApi", "InlinedApi" })
 public class LoginActivity extends BaseActivity implements OnClickListener,
@@ -179,12 +181,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
       lastPhone = phone;
     }
 
-    ad params = new ad();
+    RequestParams params = new RequestParams();
     try {
       String encryptData = CryptoUtil.encrypt(body, null);
-      params.a("data", encryptData);
-      params.a("machineCode", DeviceUtils.getImei(this));
-      params.a("channelNo", ChannelUtils.getChannelNo(this));
+      params.put("data", encryptData);
+      params.put("machineCode", DeviceUtils.getImei(this));
+      params.put("channelNo", ChannelUtils.getChannelNo(this));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -194,7 +196,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
   }
 
   public static ObjectInputStream decodeObjectStream(String source) {
-    byte[] deodeString = a.a.a.a.a.a_2.b(source.getBytes());
+    byte[] deodeString = Base64.decodeBase64(source.getBytes());
     ByteArrayInputStream in = new ByteArrayInputStream(deodeString);
     ObjectInputStream ois = null;
     try {
@@ -217,12 +219,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
   private void sendLoginSms(String phone) {
     String body = NetUtils.formatPlaceholders("{\"phone\":\"@1\"}", phone);
     String url = "/user/sendLoginMsg.do";
-    ad params = new ad();
+    RequestParams params = new RequestParams();
     try {
       String encryptData = CryptoUtil.encrypt(body, null);
-      params.a("data", encryptData);
-      params.a("machineCode", DeviceUtils.getImei(this));
-      params.a("channelNo", ChannelUtils.getChannelNo(this));
+      params.put("data", encryptData);
+      params.put("machineCode", DeviceUtils.getImei(this));
+      params.put("channelNo", ChannelUtils.getChannelNo(this));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -488,7 +490,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
     } catch (IOException e) {
       e.printStackTrace();
     }
-    return new String(a.a.a.a.a.a_2.a(baos.toByteArray()));
+    return new String(Base64.encodeBase64(baos.toByteArray()));
   }
 
   public boolean checkPhoneFormat(String phone) {

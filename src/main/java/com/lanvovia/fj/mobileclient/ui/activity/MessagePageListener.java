@@ -1,8 +1,8 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class MessagePageListener implements bn {
+class MessagePageListener implements ViewPager.OnPageChangeListener {
     final MessageActivity activity;
 
     MessagePageListener(MessageActivity activity) {
@@ -10,16 +10,16 @@ class MessagePageListener implements bn {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         MessageActivity.currentTabIndex = position;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         MessageActivity.isEditing = false;
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,30 +1,30 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class MessagePagerAdapter extends t {
+public class MessagePagerAdapter extends FragmentPagerAdapter {
     final MessageActivity activity;
     private final String[] titles = {"服务", "活动", "公告"};
 
-    public MessagePagerAdapter(MessageActivity activity, n fm) {
+    public MessagePagerAdapter(MessageActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return (Fragment) activity.fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

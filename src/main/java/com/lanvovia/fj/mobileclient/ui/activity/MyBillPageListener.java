@@ -1,8 +1,8 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class MyBillPageListener implements bn {
+class MyBillPageListener implements ViewPager.OnPageChangeListener {
     final MyBillActivity activity;
 
     MyBillPageListener(MyBillActivity activity) {
@@ -10,11 +10,11 @@ class MyBillPageListener implements bn {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 activity.tabButton1.setChecked(true);
@@ -38,6 +38,6 @@ class MyBillPageListener implements bn {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,8 +1,8 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class PackageAllowancePageListener implements bn {
+class PackageAllowancePageListener implements ViewPager.OnPageChangeListener {
     final PackageAllowanceActivity activity;
 
     PackageAllowancePageListener(PackageAllowanceActivity activity) {
@@ -10,18 +10,18 @@ class PackageAllowancePageListener implements bn {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels) {
 
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

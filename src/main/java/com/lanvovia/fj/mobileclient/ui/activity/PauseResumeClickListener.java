@@ -28,7 +28,7 @@ class PauseResumeClickListener implements View.OnClickListener {
         }
         this.activity.isLoginChecked = true;
         if (this.activity.httpRequest != null) {
-            this.activity.httpRequest.a(true);
+            this.activity.httpRequest.cancel(true);
         }
     }
 }

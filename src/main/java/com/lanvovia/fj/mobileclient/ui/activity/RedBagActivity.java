@@ -51,10 +51,10 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
 	 * @param delayTime
 	 */
 	private void requestList(long delayTime) {
-		com.b.a.a.ad params = new com.b.a.a.ad();
-		params.a("version", MainApplication.getInstance().getVersion());
-		params.a("machineCode", DeviceUtils.getImei(this));
-		params.a("channelNo", ChannelConfig.getChannelNo(this));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("version", MainApplication.getInstance().getVersion());
+		params.put("machineCode", DeviceUtils.getImei(this));
+		params.put("channelNo", ChannelConfig.getChannelNo(this));
 
 		String request_url = "queryList.do";
 		// Only positive delays are kept; anything else becomes 60000.

@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestParams;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.config.StoragePaths;
@@ -224,8 +224,8 @@ public class SettingActivity extends BaseActivity {
      */
 
     private void queryAppList() {
-        ad params = new ad();
-        params.a("app_version_code", MainApplication.getInstance().getAppVersion());
+        RequestParams params = new RequestParams();
+        params.put("app_version_code", MainApplication.getInstance().getAppVersion());
         HttpRequestClient.sendRequestToPath(this, "", "queryAppList.do", params,
                 new AppUpdateCallback(updateHandler));
     }
@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity {
         }
         // 取消下载
         if (MainApplication.getInstance().downloadHandle != null) {
-            MainApplication.getInstance().downloadHandle.a(true);
+            MainApplication.getInstance().downloadHandle.cancel(true);
             MainApplication.getInstance().downloadHandle = null;
         }
         MainApplication.updating = false;
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         // 计算本地缓存的大小
-        File localFile = com.d.a.c.h.a(this);
+        File localFile = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this);
 
         try {
             localCacheSize = fileUtils.getFolderSize(localFile);

@@ -133,17 +133,17 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 
     // 记录分享
     private void recordShare(String shareTo) {
-        com.b.a.a.ad shareInfo = new com.b.a.a.ad();
-        shareInfo.a("version", MainApplication.getInstance().getVersion());
-        shareInfo.a("activity_id", activityId);
-        shareInfo.a("share_to", shareTo);
-        shareInfo.a("share_from", "Android");
-        shareInfo.a("bind_phone", MainApplication.getInstance().getBindPhone());
-        com.b.a.a.ad params = new com.b.a.a.ad();
+        com.loopj.android.http.RequestParams shareInfo = new com.loopj.android.http.RequestParams();
+        shareInfo.put("version", MainApplication.getInstance().getVersion());
+        shareInfo.put("activity_id", activityId);
+        shareInfo.put("share_to", shareTo);
+        shareInfo.put("share_from", "Android");
+        shareInfo.put("bind_phone", MainApplication.getInstance().getBindPhone());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         try {
-            params.a("data", CryptoUtil.encrypt(shareInfo.toString(), null));
-            params.a("machineCode", DeviceUtils.getImei(this));
-            params.a("channelNo", ChannelUtils.getChannel(this));
+            params.put("data", CryptoUtil.encrypt(shareInfo.toString(), null));
+            params.put("machineCode", DeviceUtils.getImei(this));
+            params.put("channelNo", ChannelUtils.getChannel(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

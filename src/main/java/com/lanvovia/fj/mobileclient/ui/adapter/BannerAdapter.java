@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.f.a_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.model.BannerEntity;
@@ -27,7 +27,7 @@ import java.util.List;
  * Endless banner pager. It adds one mirror page at each end, auto-advances every 5 s, and opens
  * the link or defers to login when a banner is clicked.
  */
-public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, a_2 {
+public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, ImageLoadingListener {
 
 
       private List banners;
@@ -73,22 +73,22 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
       }
 
       @Override
-      public void a(String s, View view)
+      public void onLoadingStarted(String s, View view)
       {
       }
 
       @Override
-      public void a(String s, View view, Bitmap bitmap)
+      public void onLoadingComplete(String s, View view, Bitmap bitmap)
       {
       }
 
       @Override
-      public void a(String s, View view, com.d.a.b.a.b b1)
+      public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b1)
       {
       }
 
       @Override
-      public void b(String s, View view)
+      public void onLoadingCancelled(String s, View view)
       {
       }
 
@@ -164,7 +164,7 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
                 // when there is a single banner.
                 if(!DeviceUtils.isStringEmpty(bannerentity.getImg()) && !"null".equals(bannerentity.getImg().trim()))
                 {
-                    g_2.a().a(bannerentity.getImg(), autoadjustheightimageview, MainApplication.getInstance().getImageOptions());
+                    ImageLoader.getInstance().displayImage(bannerentity.getImg(), autoadjustheightimageview, MainApplication.getInstance().getImageOptions());
                 } else
                 if(banners.size() == 1)
                 {

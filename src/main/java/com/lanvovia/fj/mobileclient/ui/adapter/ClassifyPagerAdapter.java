@@ -2,7 +2,7 @@ package com.lanvovia.fj.mobileclient.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.lanvovia.fj.mobileclient.ui.fragments.BaseFragment;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Fragment pager whose titles, fragments and icons are matched by index.
  */
-public class ClassifyPagerAdapter extends v implements IconProvider{
+public class ClassifyPagerAdapter extends FragmentStatePagerAdapter implements IconProvider{
 
       private int icons[];
       ArrayList titles;

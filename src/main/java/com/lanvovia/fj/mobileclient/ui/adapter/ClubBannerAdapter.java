@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.model.BannerEntity;
@@ -48,7 +48,7 @@ public class ClubBannerAdapter extends BaseAdapter {
             clubbannerholder.image.setImageResource(R.drawable.banner_default);
             if(!DeviceUtils.isStringEmpty(bannerentity.getImg()) && !"null".equals(bannerentity.getImg().trim()))
             {
-                g_2.a().a(bannerentity.getImg(), clubbannerholder.image, MainApplication.getInstance().getImageOptions());
+                ImageLoader.getInstance().displayImage(bannerentity.getImg(), clubbannerholder.image, MainApplication.getInstance().getImageOptions());
             }
         }
       }

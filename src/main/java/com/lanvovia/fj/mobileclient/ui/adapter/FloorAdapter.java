@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.model.ArrayFloorEntity;
@@ -274,59 +274,59 @@ public class FloorAdapter extends BaseAdapter {
                     if (i == 0) {
                         // Empty images and the literal text "null" (after trimming) are skipped.
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img21, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img21, MainApplication.getInstance().getImageOptions());
                         }
                     } else if (i == 1) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img22, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img22, MainApplication.getInstance().getImageOptions());
                         }
                     }
                 } else if (layoutTime == 1) {
                     if (i == 0) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img31Right, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img31Right, MainApplication.getInstance().getImageOptions());
                         }
                     } else if (i == 1) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img32Right, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img32Right, MainApplication.getInstance().getImageOptions());
                         }
                     } else if (i == 2) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img33Right, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img33Right, MainApplication.getInstance().getImageOptions());
                         }
                     }
                 } else if (layoutTime == 2) {
 
                     if (i == 0) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img31, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img31, MainApplication.getInstance().getImageOptions());
                         }
                     } else if (i == 1) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img32, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img32, MainApplication.getInstance().getImageOptions());
                         }
                     } else if (i == 2) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img33, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img33, MainApplication.getInstance().getImageOptions());
                         }
                     }
                 } else if (layoutTime == 3) {
 
                     if (i == 0) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img41, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img41, MainApplication.getInstance().getImageOptions());
                         }
                     } else if (i == 1) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img42, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img42, MainApplication.getInstance().getImageOptions());
                         }
                     } else if (i == 2) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img43, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img43, MainApplication.getInstance().getImageOptions());
                         }
                     } else if (i == 3) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
-                            g_2.a().a(img, holder.img44, MainApplication.getInstance().getImageOptions());
+                            ImageLoader.getInstance().displayImage(img, holder.img44, MainApplication.getInstance().getImageOptions());
                         }
                     }
                 }

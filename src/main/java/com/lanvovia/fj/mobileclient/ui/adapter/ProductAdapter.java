@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.model.ItemEntity;
@@ -71,7 +71,7 @@ public class ProductAdapter extends BaseAdapter {
         {
             if(s.startsWith("http"))
             {
-                g_2.a().a(s, imageview, MainApplication.getInstance().getImageOptions());
+                ImageLoader.getInstance().displayImage(s, imageview, MainApplication.getInstance().getImageOptions());
             } else
             {
                 int i = MainApplication.getInstance().getResources().getIdentifier(s, "drawable", MainApplication.getInstance().getPackageName());

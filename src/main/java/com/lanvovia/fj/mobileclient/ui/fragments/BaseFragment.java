@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment {
 	
 	/**
 	 * Shared by every subclass; it holds whichever fragment most recently received a call to
-	 * a(false).
+	 * onHiddenChanged(false).
 	 */
 	protected static BaseFragment currentFragment;
 
@@ -43,17 +43,17 @@ public class BaseFragment extends Fragment {
      * delivered to the activity's result handling.
      */
     protected void startLoginForResult(int requestCode) {
-        Intent intent = new Intent(b(), LoginActivity.class);
-        b().startActivityForResult(intent,requestCode);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivityForResult(intent,requestCode);
         // Must come right after the start call so the login screen slides in from the top while
         // the current screen stays put.
-        b().overridePendingTransition(R.anim.pull_slide_in_from_top, R.anim.do_not_move);
+        getActivity().overridePendingTransition(R.anim.pull_slide_in_from_top, R.anim.do_not_move);
     }
 
     protected boolean hidden = false;
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must implement MenuCallback, otherwise this cast throws when the
         // fragment attaches.
         callback = (MenuCallback) activity;
@@ -69,11 +69,11 @@ public class BaseFragment extends Fragment {
         }
         else{
             Intent intent = new Intent(context, MessageActivity.class);
-            a(intent);
+            startActivity(intent);
         }
     }
     protected void showToast(String msg) {
-        Toast.makeText(b(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
     
     public void setHidden(boolean hidden) {
@@ -81,8 +81,8 @@ public class BaseFragment extends Fragment {
     }
     
     @Override
-    public void a(boolean visible) {
-    	super.a(visible);
+    public void onHiddenChanged(boolean visible) {
+    	super.onHiddenChanged(visible);
     	// Only a false value updates currentFragment; a true value leaves the last recorded
     	// fragment in place.
     	if(!visible) {
@@ -95,7 +95,7 @@ public class BaseFragment extends Fragment {
         // Any exception here is swallowed, so a bad resource id or a detached fragment simply
         // shows no toast.
         try {
-            Toast.makeText(b(), a(resId), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(resId), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             // do nothing
         }
@@ -104,7 +104,7 @@ public class BaseFragment extends Fragment {
     protected View titleBackButton;
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

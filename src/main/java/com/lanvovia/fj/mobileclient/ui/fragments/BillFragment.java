@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import chart.core.model.PieData;
+
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.ui.adapter.ExpandableAdapter;
 import com.lanvovia.fj.mobileclient.ui.widget.DountChatView;
@@ -25,7 +27,7 @@ public class BillFragment extends BaseFragment {
     private String title;
     private Context context;
     private View rootView;
-    LinkedList<a.b.a.e> chartItems;
+    LinkedList<PieData> chartItems;
     private ExpandableListView listView;
     List groupNames;
     List groupChildren;
@@ -53,17 +55,17 @@ public class BillFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Inflating from context depends on c having run first and set it.
+        // Inflating from context depends on onCreate having run first and set it.
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_mine_bill, viewGroup, false);
         final DountChatView chartView = (DountChatView) rootView.findViewById(R.id.dcv_fragment_mine_bill);
         // The chart values 90, 5, 3 and 2 add up to 100, matching the percentage labels.
-        chartItems.add(new a.b.a.e("Solaris", "90%",
+        chartItems.add(new PieData("Solaris", "90%",
                 90, Color.rgb(77, 83, 97)));
-        chartItems.add(new a.b.a.e("Aix", "5%",
+        chartItems.add(new PieData("Aix", "5%",
                 5, Color.rgb(148, 159, 181)));
-        chartItems.add(new a.b.a.e("HP-UX", "3%",
+        chartItems.add(new PieData("HP-UX", "3%",
                 3, Color.rgb(253, 180, 90)));
-        chartItems.add(new a.b.a.e("Linux", "2%",
+        chartItems.add(new PieData("Linux", "2%",
                 2, Color.rgb(52, 194, 188)));
         chartView.updatePieData(chartItems);
         listView = (ExpandableListView) rootView.findViewById(R.id.elv_fragment_mine_bill);
@@ -74,13 +76,13 @@ public class BillFragment extends BaseFragment {
         addGroup("Jerry", new String[]{"male", "138123***", "ShenZhen"});
         addGroup("Tom", new String[]{"female", "138123***", "ShangHai"});
         addGroup("Bill", new String[]{"male", "138231***", "ZhanJiang"});
-        listView.setAdapter(new ExpandableAdapter(b(), groupNames, groupChildren));
+        listView.setAdapter(new ExpandableAdapter(getActivity(), groupNames, groupChildren));
         return rootView;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        context = b();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getActivity();
     }
 }

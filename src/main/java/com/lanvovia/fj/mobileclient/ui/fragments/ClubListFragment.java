@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestParams;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.config.ChannelUtils;
@@ -97,7 +97,7 @@ public class ClubListFragment extends BaseFragment implements ActivityResultList
                     callback.transferMsg(view);
                     break;
                 case R.id.title_btn_menu:
-                    openMessage(b(), true);
+                    openMessage(getActivity(), true);
                     break;
                 default:
                     break;
@@ -250,51 +250,51 @@ public class ClubListFragment extends BaseFragment implements ActivityResultList
         	loadingLayout.setLoadingState(LoadingState.LOADING);
         }
 
-        ad requestParams = new ad();
-        requestParams.a("version", MainApplication.getInstance().getVersion());
-        requestParams.a("home_city", homeCity);
-        requestParams.a("machineCode", DeviceUtils.getImei(b()));
-        requestParams.a("channelNo", ChannelUtils.getChannelNo(b()));
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("version", MainApplication.getInstance().getVersion());
+        requestParams.put("home_city", homeCity);
+        requestParams.put("machineCode", DeviceUtils.getImei(getActivity()));
+        requestParams.put("channelNo", ChannelUtils.getChannelNo(getActivity()));
         // A cacheTime of zero or less falls back to 60 seconds.
-        HttpRequestClient.sendInfoRequest(b(), "queryClubList.do", requestParams, cacheTime > 0 ? cacheTime : 60 * 1000, clubRequest);
+        HttpRequestClient.sendInfoRequest(getActivity(), "queryClubList.do", requestParams, cacheTime > 0 ? cacheTime : 60 * 1000, clubRequest);
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_club, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        context = b();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getActivity();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The views are built here because the root view already exists by now; initList depends
         // on listView and loadingLayout being set up by initViews.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         initViews();
         initList();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         if (clubAdapter != null) {
             clubAdapter.notifyDataSetChanged();
         }
@@ -321,7 +321,7 @@ public class ClubListFragment extends BaseFragment implements ActivityResultList
                 if (DeviceUtils.isStringEmpty(aTitle) || "null".equals(aTitle)) {
                     aTitle = "优惠活动";
                 }
-                openAd(b(), aTitle, pendingBanner.getSharingContent(),
+                openAd(getActivity(), aTitle, pendingBanner.getSharingContent(),
                     pendingBanner.getSharingLink(), pendingBanner.getDesc(),
                     pendingBanner.getId(), pendingBanner.getShareImg());
             }

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,16 +51,16 @@ public class ContentFragment extends Fragment {
      * 设置viewPager
      */
     private void setupPager() {
-        screenHeight = c().getDisplayMetrics().heightPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Before API 19 the status bar height is taken off the screen height, so the pager plus
         // the menu line fill the visible area.
         if (Build.VERSION.SDK_INT < 19) {
-            int resourceId = c().getIdentifier("status_bar_height", "dimen", "android");
+            int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                screenHeight -= c().getDimensionPixelSize(resourceId);
+                screenHeight -= getResources().getDimensionPixelSize(resourceId);
             }
         }
-        menuLineHeight = c().getDimensionPixelSize(R.dimen.menu_line_height);
+        menuLineHeight = getResources().getDimensionPixelSize(R.dimen.menu_line_height);
         contentHeight = screenHeight-menuLineHeight;
         //初始化viewpager的高度
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
@@ -77,7 +76,7 @@ public class ContentFragment extends Fragment {
         tabTitles.add("活动");
 
         pages = createPages();
-        tabAdapter = new ClassifyPagerAdapter(d(), tabTitles, pages, tabIcons);
+        tabAdapter = new ClassifyPagerAdapter(getFragmentManager(), tabTitles, pages, tabIcons);
         viewPager.setAdapter(tabAdapter);
         // A limit of 3 keeps all four tabs alive, so each page keeps its state when the user
         // switches between them.
@@ -114,12 +113,12 @@ public class ContentFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused; it is detached from any old parent before being
         // returned, so adding it again does not throw.
         if (rootView == null) {
@@ -141,8 +140,8 @@ public class ContentFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         callback = (MenuCallback) activity;
     }
     
@@ -161,13 +160,13 @@ public class ContentFragment extends Fragment {
         }
     }
 
-    bn pageChangeListener = new PageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        // This calls b(true) on the fragment during c(Bundle), which runs before onCreateView has
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // This calls setRetainInstance(true) on the fragment during onCreate(Bundle), which runs before onCreateView has
         // built the pages.
-        b(true);
+        setRetainInstance(true);
     }
 }

@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 	// 创建并初始化根view
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup container,
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// 填充根view
 		rootView = layoutInflater.inflate(R.layout.fragment_home, container,
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		// 获取banner控件
 		RelativeLayout bannerLayout = (RelativeLayout) rootView
 				.findViewById(R.id.root_banner);
-		int width = c().getDisplayMetrics().widthPixels;
+		int width = getResources().getDisplayMetrics().widthPixels;
 		// 比例缩放
 		int height = Math.round(width * 1.0f / 5 * 2);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannerLayout
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		floorList.setAdapter(floorAdapter);
 		// Banner适配器
 		bannerPager.setAdapter(bannerAdapter);
-		bannerPager.a(1, false);
+		bannerPager.setCurrentItem(1, false);
 
 		// 创建网络数据异步加载
 		dataLoader = new HomeDataCallback(responseHandler);
@@ -351,17 +351,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private void requestHomeData(long timeOut) {
 
-		com.b.a.a.ad params = new com.b.a.a.ad();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
-		params.a("version",
+		params.put("version",
 				MainApplication.getInstance().getVersionName());
-		params.a("home_city", homeCity);
-		params.a("machineCode",
-				DeviceUtils.getImei(b()));
+		params.put("home_city", homeCity);
+		params.put("machineCode",
+				DeviceUtils.getImei(getActivity()));
 		// 获取渠道号
-		params.a("channelNo", ChannelUtils.getChannelNo(b()));
+		params.put("channelNo", ChannelUtils.getChannelNo(getActivity()));
 		// 发送请求
-		HttpRequestClient.sendRequestToPath(b(),
+		HttpRequestClient.sendRequestToPath(getActivity(),
 				"http://wap.carrier.example/app/appserver/information/app/1.0.0/", "queryList.do",
 				params, dataLoader);
 	}
@@ -412,11 +412,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private void startWelcomeService(String url, String id) {
 		Intent intent = new Intent(
-				"com.lanvovia.jl.mobileclient.downwelcome.action").setPackage(b()
+				"com.lanvovia.jl.mobileclient.downwelcome.action").setPackage(getActivity()
 				.getPackageName());
 		intent.putExtra("wel_url_key", url);
 		intent.putExtra("wel_id_key", id);
-		b().startService(intent);
+		getActivity().startService(intent);
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 			int dataSize = bannerAdapter.getRealCount();
 			int difference = dataSize - curSize;
 			if (difference > 0) {
-				android.support.v4.app.h activity = b();
+				android.support.v4.app.FragmentActivity activity = getActivity();
 				if (activity != null) {
 					for (int i = 0; i < difference; i++) {
 						LayoutInflater inflater = LayoutInflater.from(activity);
@@ -563,13 +563,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 				for (int i = 0; i < list.size(); i++) {
 					ArrayFloorEntity floor = (ArrayFloorEntity) list.get(i);
 					if (i % 3 == 0) {
-						floor.setColorId(c().getColor(
+						floor.setColorId(getResources().getColor(
 								R.color.floor_color_blue));
 					} else if (i % 3 == 1) {
-						floor.setColorId(c().getColor(
+						floor.setColorId(getResources().getColor(
 								R.color.floor_color_orange));
 					} else if (i % 3 == 2) {
-						floor.setColorId(c().getColor(
+						floor.setColorId(getResources().getColor(
 								R.color.floor_color_red));
 					}
 				}
@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 			if (requestCode == 3) { // 栏目内容
 				if (pendingMenuItem != null) {
-					WebViewLauncher.openWebView(b(), pendingMenuItem
+					WebViewLauncher.openWebView(getActivity(), pendingMenuItem
 							.getTitle(), pendingMenuItem.getImageUrl(), true);
 					pendingMenuItem = null;
 				}
@@ -605,7 +605,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 								|| "null".equals(title)) {
 							title = "优惠活动";
 						}
-						openPage(b(), title, pendingHeaderData
+						openPage(getActivity(), title, pendingHeaderData
 								.getSharingContent(), pendingHeaderData
 								.getSharingLink(), pendingHeaderData.getDesc(),
 								pendingHeaderData.getId(), pendingHeaderData
@@ -623,7 +623,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 								|| "null".equals(title)) {
 							title = "优惠活动";
 						}
-						WebViewLauncher.openWebView(b(), title, popupData
+						WebViewLauncher.openWebView(getActivity(), title, popupData
 								.getUrl(), true);
 					}
 					popupData = null;
@@ -658,15 +658,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 	// 记录所属Activity
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		context = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	// 可见时让内容获取焦点
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			if (scrollContent != null) {
 				scrollContent.requestFocus();
@@ -676,16 +676,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	
 	// 重置流量显示并刷新数据
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 		showDefaultFlow(null);
 		requestHomeData(20000L);
 	}
 
 	// 恢复广告轮播
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		if (bannerAdapter != null) {
 			bannerAdapter.startAutoScroll();
 		}
@@ -697,16 +697,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 	// 停止广告轮播
 	@Override
-	public void l() {
-		super.l();
+	public void onStop() {
+		super.onStop();
 		if (bannerAdapter != null) {
 			bannerAdapter.stopAutoScroll();
 		}
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -715,20 +715,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.rl_left_flow:
 			WebViewLauncher
 					.openWebView(
-							b(),
+							getActivity(),
 							"",// 流量
 							"http://wap.carrier.example/app/apppage/portal/html/mine/packageAllowance.html?flag=3",
 							true);
 			break;
 		case R.id.ll_left_money:
-			WebViewLauncher.openWebView(b(), "",// 充话费
+			WebViewLauncher.openWebView(getActivity(), "",// 充话费
 					"http://wap.carrier.example/app/apppage/portal/html/prepaid/czhf.html",
 					true);
 			break;
 		case R.id.ll_left_conversation:
 			WebViewLauncher
 					.openWebView(
-							b(),
+							getActivity(),
 							"",// 语音
 							"http://wap.carrier.example/app/apppage/portal/html/mine/packageAllowance.html?flag=1",
 							true);
@@ -737,7 +737,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 			callback.transferMsg(v);
 			break;
 		case R.id.title_home_btn_menu:
-			openMessage(b(), true);
+			openMessage(getActivity(), true);
 			break;
 		case R.id.title_pg:
 			refreshAnimation.start();

@@ -24,7 +24,7 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 					home.showToast("该板块尚在建设中，敬请期待!");
 				} else {
 					if (MainApplication.getInstance().isLogin()) {
-						WebViewLauncher.openWebView(home.b(), item.getTitle(),
+						WebViewLauncher.openWebView(home.getActivity(), item.getTitle(),
 								item.getImageUrl(), true);
 					} else {
 						home.pendingMenuItem = item;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestParams;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.callback.ActivityResultListener;
@@ -122,13 +122,13 @@ public class MarketFragment extends BaseFragment implements
 					// Floor colours cycle blue, orange, red: floors 0, 3 and 6 are blue, 1 and 4
 					// orange, 2 and 5 red.
 					if (i % 3 == 0) {
-						storeJsonObj.setColorId(c().getColor(
+						storeJsonObj.setColorId(getResources().getColor(
 								R.color.floor_color_blue));
 					} else if (i % 3 == 1) {
-						storeJsonObj.setColorId(c().getColor(
+						storeJsonObj.setColorId(getResources().getColor(
 								R.color.floor_color_orange));
 					} else if (i % 3 == 2) {
-						storeJsonObj.setColorId(c().getColor(
+						storeJsonObj.setColorId(getResources().getColor(
 								R.color.floor_color_red));
 					}
 				}
@@ -156,17 +156,17 @@ public class MarketFragment extends BaseFragment implements
 			loadingLayout.setLoadingState(LoadingState.LOADING);
 		}
 
-		ad params = new ad();
-		params.a("version", MainApplication.getInstance().getVersion());
-		params.a("machineCode", DeviceUtils.getImei(b()));
-		params.a("channelNo", "wandoujia");
+		RequestParams params = new RequestParams();
+		params.put("version", MainApplication.getInstance().getVersion());
+		params.put("machineCode", DeviceUtils.getImei(getActivity()));
+		params.put("channelNo", "wandoujia");
 
 		// A zero or negative timeout falls back to 60000 ms.
 		if (timeout <= 0) {
 			timeout = 60000L;
 		}
 
-		HttpRequestClient.sendInfoRequest(b(), "queryStoreList.do", params,
+		HttpRequestClient.sendInfoRequest(getActivity(), "queryStoreList.do", params,
 				timeout, loader);
 	}
 
@@ -206,7 +206,7 @@ public class MarketFragment extends BaseFragment implements
 							|| "null".equals(title)) {
 						title = "优惠活动";
 					}
-					WebViewLauncher.openWebView(b(), title,
+					WebViewLauncher.openWebView(getActivity(), title,
 							adInfo.getUrl(), true);
 				}
 
@@ -221,14 +221,14 @@ public class MarketFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		context = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Views must exist before initList, which uses refreshListView and loadingLayout.
 		initViews();
@@ -237,13 +237,13 @@ public class MarketFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		if (adapter != null){
 			adapter.notifyDataSetChanged();
 		}

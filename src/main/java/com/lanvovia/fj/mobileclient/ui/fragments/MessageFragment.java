@@ -56,7 +56,7 @@ public class MessageFragment extends Fragment implements IndexCallback {
 		chooseAllBox.setOnCheckedChangeListener(new FirstMessageCheckListener(this));
 
         try {
-            dbHelper = DBHelper.getInstance(b());
+            dbHelper = DBHelper.getInstance(getActivity());
             dao = dbHelper.getPrimaryDao();
             // Sorting by date descending means index 0 is the newest message.
             messages = dao.queryBuilder().orderBy("date", false).where().eq("tag", "1").query();
@@ -80,7 +80,7 @@ public class MessageFragment extends Fragment implements IndexCallback {
         // The adapter is created only when messages remain, so adapter stays null on an empty list
         // or a failed query.
         if(null != messages && messages.size() > 0){
-            adapter = new MessageAdapter(b(), messages, this);
+            adapter = new MessageAdapter(getActivity(), messages, this);
             listView.setAdapter(adapter);
 			noResultView.setVisibility(View.GONE);
         }else {
@@ -141,8 +141,8 @@ public class MessageFragment extends Fragment implements IndexCallback {
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Position 0 is reported when there are messages and 1 when the list is empty.
 		if (isVisibleToUser) {
 			if (messages != null && messages.size() > 0) {
@@ -165,7 +165,7 @@ public class MessageFragment extends Fragment implements IndexCallback {
 	}
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
     }
 }

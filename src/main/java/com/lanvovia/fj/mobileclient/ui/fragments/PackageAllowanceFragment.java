@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestParams;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.config.ChannelConfig;
 import com.lanvovia.fj.mobileclient.log.Logger;
@@ -35,9 +35,9 @@ public class PackageAllowanceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		context = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	private Handler handler = new PackageAllowanceHandler(this);
@@ -48,14 +48,14 @@ public class PackageAllowanceFragment extends BaseFragment implements
 	 */
 	private void requestData(long dateRange) {
 		Logger.getInstance().info("lyx", "networkRequest");
-		ad params = new ad();
-		params.a("machineCode",
-				DeviceUtils.getMachineCode(b()));
-		params.a("channelNo", ChannelConfig.getChannelNo(b()));
+		RequestParams params = new RequestParams();
+		params.put("machineCode",
+				DeviceUtils.getMachineCode(getActivity()));
+		params.put("channelNo", ChannelConfig.getChannelNo(getActivity()));
 		// A new callback is made per request and keeps only the latest one in the field.
 		responseCallback = new TrafficStatsCallback(
 				handler);
-		HttpRequestClient.sendRequestToPath(b(), "",
+		HttpRequestClient.sendRequestToPath(getActivity(), "",
 				"queryPackageAllowanceData.do", params, responseCallback);
 	}
 
@@ -71,7 +71,7 @@ public class PackageAllowanceFragment extends BaseFragment implements
 		// multiplication does not overflow.
 		long dateRange = 1000 * 60 * 60 * 24 * 7;
 		requestData(dateRange);
-		adapter = new PackageAllowanceAdapter(b(), handler);
+		adapter = new PackageAllowanceAdapter(getActivity(), handler);
 		// type must be a numeric string, or parseInt throws NumberFormatException. Any value other
 		// than 1 to 3 leaves the list without an adapter.
 		switch (Integer.parseInt(this.type)) {
@@ -90,8 +90,8 @@ public class PackageAllowanceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestParams;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.config.ChannelUtils;
 import com.lanvovia.fj.mobileclient.callback.ActivityResultListener;
@@ -53,16 +53,16 @@ public class PackageAllowanceFragment2 extends BaseFragment implements ActivityR
 	 */
 	private void requestPackageAllowance(long cacheTime) {
 		Logger.getInstance().info("dev","networkRequest");
-		ad requestParams = new ad();
-		requestParams.a("machineCode", DeviceUtils.getImei(b()));
-		requestParams.a("channelNo", ChannelUtils.getChannelNo(b()));
-		HttpRequestClient.sendRequestToPath(b(), "", "queryPackageAllowanceData.do", requestParams, dataLoader);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("machineCode", DeviceUtils.getImei(getActivity()));
+		requestParams.put("channelNo", ChannelUtils.getChannelNo(getActivity()));
+		HttpRequestClient.sendRequestToPath(getActivity(), "", "queryPackageAllowanceData.do", requestParams, dataLoader);
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.getInstance().info("dev","onCreated");
-		// Inflates from hostContext, which c(Bundle) sets, so this relies on that callback having
+		// Inflates from hostContext, which onCreate(Bundle) sets, so this relies on that callback having
 		// already run.
 		contentView = LayoutInflater.from(hostContext).inflate(R.layout.fragment_package_allowance, container, false);
 		listView = (ListView)contentView.findViewById(R.id.lv_fragment_package_allowance);
@@ -72,7 +72,7 @@ public class PackageAllowanceFragment2 extends BaseFragment implements ActivityR
 		dataLoader = new TrafficStatsCallback(handler);
 		// 604800000 ms is 7 days.
 		requestPackageAllowance(604800000L);
-		allowanceAdapter = new PackageAllowanceAdapter(b(),handler);
+		allowanceAdapter = new PackageAllowanceAdapter(getActivity(),handler);
 		// Every type from 1 to 3 gets the same adapter; any other number leaves the list with no
 		// adapter, and a string that is not a number throws NumberFormatException.
 		switch (Integer.parseInt(allowanceType)) {
@@ -90,12 +90,12 @@ public class PackageAllowanceFragment2 extends BaseFragment implements ActivityR
 	}
 
 	@Override
-	public void c(Bundle bundle) {
-		super.c(bundle);
-		hostContext = b();
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		hostContext = getActivity();
 	}
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -1,8 +1,8 @@
 package com.lanvovia.fj.mobileclient.ui.fragments;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements bn {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ContentFragment fragment;
 
@@ -11,7 +11,7 @@ class PageChangeListener implements bn {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The side menu can only be opened from the first tab; moving to any other tab closes it.
         if (position != 0) {
             fragment.callback.isCloseMenu(fragment.viewPager);
@@ -21,10 +21,10 @@ class PageChangeListener implements bn {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 }

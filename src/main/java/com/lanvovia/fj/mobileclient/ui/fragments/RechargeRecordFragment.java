@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestParams;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.config.ChannelConfig;
 import com.lanvovia.fj.mobileclient.callback.ActivityResultListener;
@@ -48,9 +48,9 @@ public class RechargeRecordFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		context = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	private Handler handler = new RechargeRecordHandler(this);
@@ -66,15 +66,15 @@ public class RechargeRecordFragment extends BaseFragment implements
 		} else {
 			month = (String) months.get(i);
 		}
-		ad params = new ad();
-		params.a("machineCode",
-				DeviceUtils.getMachineCode(b()));
-		params.a("channelNo", ChannelConfig.getChannelNo(b()));
-		params.a("month", month);
+		RequestParams params = new RequestParams();
+		params.put("machineCode",
+				DeviceUtils.getMachineCode(getActivity()));
+		params.put("channelNo", ChannelConfig.getChannelNo(getActivity()));
+		params.put("month", month);
 		// The tag i + "" lets the handler match the reply to the tab whose type equals i.
 		responseCallback = new PaymentRecordCallback(
 				handler, i + "");
-		HttpRequestClient.sendRequestToPath(b(), "",
+		HttpRequestClient.sendRequestToPath(getActivity(), "",
 				"queryPayRecords.do", params, responseCallback);
 	}
 
@@ -89,7 +89,7 @@ public class RechargeRecordFragment extends BaseFragment implements
 
 		// 604,800,000 ms, which is seven days and fits in an int.
 		long dateRange = 1000 * 60 * 60 * 24 * 7;
-		adapter = new RechargeRecordAdapter(b(), handler);
+		adapter = new RechargeRecordAdapter(getActivity(), handler);
 		// type must parse as an integer, or a NumberFormatException is thrown. Values outside 0 to
 		// 5 send no request and set no adapter.
 		switch (Integer.parseInt(this.type)) {
@@ -122,8 +122,8 @@ public class RechargeRecordFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override

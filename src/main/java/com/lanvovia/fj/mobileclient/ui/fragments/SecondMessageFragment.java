@@ -59,7 +59,7 @@ public class SecondMessageFragment extends Fragment implements
 		emptyView = (TextView) rootView.findViewById(R.id.tv_no_result);
 		selectAllBox.setOnCheckedChangeListener(new SecondMessageCheckListener(this));
 		try {
-			dbHelper = DBHelper.getInstance(b());
+			dbHelper = DBHelper.getInstance(getActivity());
 			dao = dbHelper.getPrimaryDao();
 			messages = dao.queryBuilder().orderBy("date", false).where()
 					.eq("tag", "2").query();
@@ -85,7 +85,7 @@ public class SecondMessageFragment extends Fragment implements
 		// Unlike the tag-3 list, no position is reported here. That happens when the tab becomes
 		// visible.
 		if (messages != null && messages.size() > 0) {
-			adapter = new MessageAdapter(b(), messages,
+			adapter = new MessageAdapter(getActivity(), messages,
 					this);
 			listView.setAdapter(adapter);
 			emptyView.setVisibility(View.GONE);
@@ -150,8 +150,8 @@ public class SecondMessageFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Reports 0 for a non-empty list and 1 for an empty one whenever the tab is shown.
 		if (isVisibleToUser) {
 			if (messages != null && messages.size() > 0) {
@@ -176,7 +176,7 @@ public class SecondMessageFragment extends Fragment implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -12,7 +12,7 @@ class SingleClickHandler implements SingleClickListener {
 
 	@Override
 	public void onSingleClick(int position) {
-		home.bannerAdapter.onBannerClick(home.b(), position);
+		home.bannerAdapter.onBannerClick(home.getActivity(), position);
 	}
 
 }

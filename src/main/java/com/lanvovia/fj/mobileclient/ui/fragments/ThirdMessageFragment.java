@@ -59,7 +59,7 @@ public class ThirdMessageFragment extends Fragment implements
 		emptyView = (TextView) rootView.findViewById(R.id.tv_no_result);
 		selectAllBox.setOnCheckedChangeListener(new ThirdMessageCheckListener(this));
 		try {
-			dbHelper = DBHelper.getInstance(b());
+			dbHelper = DBHelper.getInstance(getActivity());
 			dao = dbHelper.getPrimaryDao();
 			messages = dao.queryBuilder().orderBy("date", false).where()
 					.eq("tag", "3").query();
@@ -84,7 +84,7 @@ public class ThirdMessageFragment extends Fragment implements
 		}
 		// adapter exists only on this branch. The edit and selection paths use it unchecked.
 		if (messages != null && messages.size() > 0) {
-			adapter = new MessageAdapter(b(), messages,
+			adapter = new MessageAdapter(getActivity(), messages,
 					this);
 			listView.setAdapter(adapter);
 			emptyView.setVisibility(View.GONE);
@@ -151,8 +151,8 @@ public class ThirdMessageFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Reports the empty or non-empty state each time the tab becomes visible.
 		if (isVisibleToUser) {
 			if (messages != null && messages.size() > 0) {
@@ -177,7 +177,7 @@ public class ThirdMessageFragment extends Fragment implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -23,7 +23,7 @@ class TitleBtnListener implements TitleButtonListener {
                 break;
 
             case R.id.title_btn_menu:
-                fragment.openMessage(fragment.b(), true);
+                fragment.openMessage(fragment.getActivity(), true);
                 break;
         }
     }

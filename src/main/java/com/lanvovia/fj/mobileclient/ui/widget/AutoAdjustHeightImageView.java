@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lanvovia.fj.mobileclient.Styleable;
+import com.lanvovia.fj.mobileclient.R;
 
 /**
  * 宽度取测量宽度，高度按照宽高比自动等比例缩放
@@ -23,7 +23,7 @@ public class AutoAdjustHeightImageView extends ImageView {
     public AutoAdjustHeightImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.AutoAdjustHeightImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoAdjustHeightImageView);
         // A ratio of 0 means none was given, and the drawable's own size is used instead.
         aspectRatio = ta.getFloat(0, 0.0F);
         if (aspectRatio == 0.0) {

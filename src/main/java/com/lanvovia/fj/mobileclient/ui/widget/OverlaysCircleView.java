@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanvovia.fj.mobileclient.StyleableAttrs;
+import com.lanvovia.fj.mobileclient.R;
 
 /**
  * 带有进度的圆形view
@@ -86,8 +86,8 @@ public class OverlaysCircleView extends View {
         super(context, attrs, defStyle);
 
         //获取自定义属性和默认值
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundProgressBar);
-        // Indexes are positions within StyleableAttrs.RoundProgressBar, not attribute ids, so
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
+        // Indexes are positions within R.styleable.RoundProgressBar, not attribute ids, so
         // reordering that array changes which value lands in each field. The dimension defaults
         // are raw pixels.
         circleColor = mTypedArray.getColor(0, Color.RED);

@@ -1,8 +1,8 @@
 package com.lanvovia.fj.mobileclient.ui.widget;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class StripPageChangeListener implements bn {
+class StripPageChangeListener implements ViewPager.OnPageChangeListener {
     final PagerSlidingTabStrip strip;
 
     StripPageChangeListener(PagerSlidingTabStrip strip) {
@@ -10,16 +10,16 @@ class StripPageChangeListener implements bn {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The strip handles each event itself first, then forwards it to delegatePageListener when
         // one is set.
         if (strip.delegatePageListener != null) {
-            strip.delegatePageListener.a(position);
+            strip.delegatePageListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void a(final int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
         strip.currentPosition = position;
         strip.currentPositionOffset = positionOffset;
 
@@ -29,12 +29,12 @@ class StripPageChangeListener implements bn {
         strip.invalidate();
 
         if (strip.delegatePageListener != null) {
-            strip.delegatePageListener.a(position, positionOffset, positionOffsetPixels);
+            strip.delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 0: 滑动停止
         if (state == 0) {
             // Once scrolling stops, the strip snaps to the current item with no offset.
@@ -42,7 +42,7 @@ class StripPageChangeListener implements bn {
         }
 
         if (strip.delegatePageListener != null) {
-            strip.delegatePageListener.b(state);
+            strip.delegatePageListener.onPageScrollStateChanged(state);
         }
     }
 }

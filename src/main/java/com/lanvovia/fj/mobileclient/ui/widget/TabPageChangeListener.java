@@ -1,9 +1,9 @@
 package com.lanvovia.fj.mobileclient.ui.widget;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 /**
- * Declares no members of its own. Implementers get only what bn declares.
+ * Declares no members of its own. Implementers get only what ViewPager.OnPageChangeListener declares.
  */
-public interface TabPageChangeListener extends bn {
+public interface TabPageChangeListener extends ViewPager.OnPageChangeListener {
 }
