@@ -1,0 +1,16 @@
+package com.lanvovia.fj.mobileclient.menu;
+
+/**
+ * 侧滑菜单打开/关闭的通知
+ */
+public interface MenuListener {
+    /**
+     * The menu was opened.
+     */
+    void hideAd();
+
+    /**
+     * The menu was closed.
+     */
+    void showAd();
+}
