@@ -134,7 +134,7 @@ public class BaseActivity extends FragmentActivity {
        */
       public void openDetail(Context context, Message2 message2)
       {
-        if(MainApplication.getInstance().isLoggedIn())
+        if(MainApplication.getInstance().isLogin())
         {
             WebViewLauncher.openWebView(this, message2.getTitle(), message2.getUrl(), false);
         } else
@@ -147,7 +147,7 @@ public class BaseActivity extends FragmentActivity {
       public void openMessage(Context context, boolean flag)
       {
         // A false flag skips the login check. Code 9 reopens this with false, so it cannot loop.
-        if(!flag || MainApplication.getInstance().isLoggedIn())
+        if(!flag || MainApplication.getInstance().isLogin())
         {
             startActivity(new Intent(context, MessageActivity.class));
         } else
@@ -202,11 +202,11 @@ public class BaseActivity extends FragmentActivity {
         setCurrentActivity(this);
       }
 
-      protected void requestLogin(int i)
+      public void requestLogin(int i)
       {
         // When already logged in nothing starts, so no result comes back and no pending action
         // runs.
-        if(!MainApplication.getInstance().isLoggedIn())
+        if(!MainApplication.getInstance().isLogin())
         {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, i);

@@ -135,7 +135,7 @@ public class AboutActivtiy extends BaseActivity implements TitleButtonListener {
 		versionView = (TextView)findViewById(R.id.ver_num_btn);
         qrView = (ImageView) findViewById(R.id.qr_show);
 		
-		String versionName = "V" + MainApplication.getInstance().getVersionName();
+		String versionName = "V" + MainApplication.getInstance().getVersion();
 		titleWidget.setTitleButtonEvents(this);
 		versionView.setText(versionName);
         // Runs last, because qrView must already be found.

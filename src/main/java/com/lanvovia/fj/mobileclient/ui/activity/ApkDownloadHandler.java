@@ -30,7 +30,7 @@ class ApkDownloadHandler extends RangeFileAsyncHttpResponseHandler {
 
     @Override
     public void onProgress(int bytesWritten, int totalSize) {
-        if (MainApplication.getInstance().downloadTask.isCancelled()) {
+        if (MainApplication.getInstance().downloadHandle.isCancelled()) {
             activity.cancelDownload();
         } else {
             super.onProgress(bytesWritten, totalSize);
@@ -57,7 +57,7 @@ class ApkDownloadHandler extends RangeFileAsyncHttpResponseHandler {
                         .versionCode + "%");
                 activity.remoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, activity
                         .versionCode, false);
-                activity.notificationManager.notify(0, MainApplication.getInstance().downloadNotification);
+                activity.mNotificationManager.notify(0, MainApplication.getInstance().updateNotification);
 
                 activity.versionCode = (int) (totalSize > 0 ? bytesWritten * 1.0 / totalSize * 100
                         : -1);

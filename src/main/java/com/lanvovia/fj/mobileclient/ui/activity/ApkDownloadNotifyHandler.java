@@ -28,7 +28,7 @@ class ApkDownloadNotifyHandler extends RangeFileAsyncHttpResponseHandler {
     @Override
     public void onProgress(int i, int i2) {
         int i3 = -1;
-        if (MainApplication.getInstance().downloadState.isCanceled()) {
+        if (MainApplication.getInstance().downloadHandle.isCancelled()) {
             this.activity.cancelUpdate();
             return;
         }
@@ -54,7 +54,7 @@ class ApkDownloadNotifyHandler extends RangeFileAsyncHttpResponseHandler {
                 this.activity.updateRemoteViews.setTextViewText(R.id.download_apk_progress_text, new StringBuilder(String.valueOf(this.activity.downloadProgress)).append("%").toString());
                 this.activity.updateRemoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, this.activity.downloadProgress, false);
             }
-            this.activity.notificationManager.notify(0, MainApplication.getInstance().downloadNotification);
+            this.activity.notificationManager.notify(0, MainApplication.getInstance().updateNotification);
             HomeActivity homeActivity = this.activity;
             if (i2 > 0) {
                 i3 = (int) (((1.0d * ((double) i)) / ((double) i2)) * 100.0d);

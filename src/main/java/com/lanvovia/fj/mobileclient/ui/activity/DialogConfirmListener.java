@@ -15,7 +15,7 @@ class DialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.startUpdateDownload(this.activity.updateInfo);
+        this.activity.startBackgroundDownload(this.activity.updateInfo);
         this.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MainApplication.isDownloading) {
+        if (MainApplication.isUpdating) {
             activity.showToastText("正在下载,请稍后");
             dialog.dismiss();
         } else {

@@ -75,7 +75,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	private MenuItemView aboutMenuItem;// 关于
 	private MenuItemView feedbackMenuItem;// 意见反馈
 	private PersonalMenuItemView personalMenuItem;
-	private boolean isLoggedIn = false;
+	boolean isLoggedIn = false;
 
 	View currentPageView;
 
@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	boolean exitPending = false; // 退出请求标记---true用户已按下一次返回键
 	boolean isMenuClosed = true;
 
-	private MenuListener menuListener = new HomeMenuListener(this);
+	private MenuListener menuListener = new HomeAdVisibilityListener(this);
 
 	@Override
 	protected void onLoginResult(UserBean user, int requestCode, int resultCode,
@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			isLoggedIn = true;
 			if (requestCode == 8) { // 从意见反馈跳过来的
 				WebViewLauncher
-						.open(this,
+						.openWebView(this,
 								"意见反馈",
 								"http://wap.portal.example/app/apppage/portal/html/club/feedback.html",
 								false);
@@ -126,14 +126,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		}
 		menuView.setLoginOutViewVisible(isLoginState);
 		personalMenuItem.updateUser(user, isLoginState);
-		contentFragment.onLoginChanged(user, requestCode, resultCode, data);
+		contentFragment.onResult(user, requestCode, resultCode, data);
 	}
 
 	private int[] guideImageIds = { R.drawable.guide1,
 		R.drawable.guide2, R.drawable.guide3 };
 	
 	int currentGuideIndex = 0;
-	private void addGuideView(FrameLayout rootLayout, ImageView guideImageView, int index) {
+	void addGuideView(FrameLayout rootLayout, ImageView guideImageView, int index) {
 		if (guideImageIds[index] != 0) {
 			guideImageView.setLayoutParams(new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT));
@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void handleUpdateDownload(VersionEntity avInfo) {
+	void handleUpdateDownload(VersionEntity avInfo) {
 		if (avInfo != null) {
 			String url = avInfo.getFirst();
 			String filename = getFileNameFromUrl(url);
@@ -186,16 +186,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 	}
 
-	private void downloadFile(String url, String filename) {
-		File saveFile = SdCardFileUtils.getFile(filename);
-		httpRequest = HttpRequestClient.get(
+	void downloadFile(String url, String filename) {
+		File saveFile = SdCardFileUtils.getCacheFile(filename);
+		httpRequest = HttpRequestClient.sendRequest(
 				this,
 				url,
 				null,
 				new ApkDownloadViewHandler(this, saveFile, filename, saveFile));
 	}
 
-	private String getFileNameFromUrl(String url) {
+	String getFileNameFromUrl(String url) {
 		String filename = null;
 		if (!TextUtils.isEmpty(url) && url.contains("/")) {
 			filename = url.substring(url.lastIndexOf("/") + 1);
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		return filename;
 	}
 
-	private void startBackgroundDownload(VersionEntity avInfo) {
+	void startBackgroundDownload(VersionEntity avInfo) {
 		if (avInfo != null) {
 			String downUrl = avInfo.getFirst();
 			if (TextUtils.isEmpty(downUrl)) {
@@ -223,9 +223,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				showUpdateNotification();
 				if (!TextUtils.isEmpty(downUrl) && downUrl.contains("/")
 						&& !TextUtils.isEmpty(filename)) {
-					File saveFile = SdCardFileUtils.getFile(filename);
-					MainApplication.getInstance().downloadRequest = HttpRequestClient
-							.get(this,
+					File saveFile = SdCardFileUtils.getCacheFile(filename);
+					MainApplication.getInstance().downloadHandle = HttpRequestClient
+							.sendRequest(this,
 									downUrl,
 									null,
 									new ApkDownloadNotifyHandler(
@@ -252,10 +252,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			progressBar = (ProgressBar) updateDialog.findViewById(R.id.pro_bar);
 			progressBar.setMax(100);
 			progressBar.setProgress(0);
-			progressButton.setOnClickListener(new PauseDownloadClickListener(this, avInfo));
+			progressButton.setOnClickListener(new PauseResumeClickListener(this, avInfo));
 			try {
 				updateDialog.show();
-				updateDialog.setOnKeyListener(new UpdateDialogKeyListener(this));
+				updateDialog.setOnKeyListener(new HomeBackKeyListener(this));
 			} catch (Exception e) {
 			}
 		}
@@ -283,10 +283,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 	private void loadAppList() {
 		RequestParams params = new RequestParams();
-		params.put("app_version_code", MainApplication.getInstance().getVersionCode());
-		params.put("machineCode", DeviceUtils.getMachineCode(this));
+		params.put("app_version_code", MainApplication.getInstance().getAppVersion());
+		params.put("machineCode", DeviceUtils.getImei(this));
 		params.put("channelNo", ChannelUtils.getChannelNo(this));
-		HttpRequestClient.post(this, "", "queryAppList.do", params,
+		HttpRequestClient.sendRequestToPath(this, "", "queryAppList.do", params,
 				new AppUpdateCallback(handler));
 	}
 
@@ -301,11 +301,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 				if (!TextUtils.isEmpty(loginSecretPwd)) {
 					String jsonStr = NetUtils
-							.format("{\"phone\":\"@1\",\"servicePwd\":\"@2\",\"type\":\"@3\",\"machineCode\":\"@4\",\"autoLogin\":true,\"smsCode\":\"@5\",\"loginChannel\":\"2\",\"pushChannelId\":\"@6\"}",
+							.formatPlaceholders("{\"phone\":\"@1\",\"servicePwd\":\"@2\",\"type\":\"@3\",\"machineCode\":\"@4\",\"autoLogin\":true,\"smsCode\":\"@5\",\"loginChannel\":\"2\",\"pushChannelId\":\"@6\"}",
 									loginMobile,
 									StringCodec.encode(EncryptUtil
 											.decrypt(loginSecretPwd)), "0",
-									DeviceUtils.getMachineCode(this), "",
+									DeviceUtils.getImei(this), "",
 									MainApplication.getInstance().getPushChannelId());
 					RequestParams params = new RequestParams();
 					try {
@@ -313,12 +313,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 								"data",
 								CryptoUtil.encrypt(jsonStr,
 										null));
-						params.put("machineCode", DeviceUtils.getMachineCode(this));
+						params.put("machineCode", DeviceUtils.getImei(this));
 						params.put("channelNo", ChannelUtils.getChannelNo(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					HttpRequestClient.post(this, "http://wap.portal.example/app/appserver",
+					HttpRequestClient.sendRequestToPath(this, "http://wap.portal.example/app/appserver",
 							"/user/manualLogin.do", params,
 							new LoginCallback(handler));
 				}
@@ -358,11 +358,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	// END
 
 	final void logout() {
-		String tmp = MainApplication.getInstance().getLoginMobile();
+		String tmp = MainApplication.getInstance().getPhoneNumber();
 		if (!TextUtils.isEmpty(tmp)) {
 			SecretUtil.getInstance(this).remove(tmp + "cookie");
 			SecretUtil.getInstance(this).remove(tmp + "_overl");
-			String jsonStr = NetUtils.format(
+			String jsonStr = NetUtils.formatPlaceholders(
 					"{\"phone\":\"@1\"}", tmp);
 			RequestParams params = new RequestParams();
 			try {
@@ -370,12 +370,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						"data",
 						CryptoUtil.encrypt(jsonStr,
 								null));
-				params.put("machineCode", DeviceUtils.getMachineCode(this));
+				params.put("machineCode", DeviceUtils.getImei(this));
 				params.put("channelNo", ChannelUtils.getChannelNo(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			HttpRequestClient.post(this, "http://wap.portal.example/app/appserver",
+			HttpRequestClient.sendRequestToPath(this, "http://wap.portal.example/app/appserver",
 					"/user/outLogin.do", params,
 					new NoOpCallback(handler));
 		}
@@ -399,12 +399,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			}
 		}
 
-		if (!DeviceUtils.isEmpty(SecretUtil.getInstance(this).getString("loginMobile"))) {
+		if (!DeviceUtils.isStringEmpty(SecretUtil.getInstance(this).getString("loginMobile"))) {
 			SecretUtil.getInstance(this)
 					.remove("loginMobile");
 		}
 
-		if (!DeviceUtils.isEmpty(SecretUtil.getInstance(this).getString("isAutoLogin"))) {
+		if (!DeviceUtils.isStringEmpty(SecretUtil.getInstance(this).getString("isAutoLogin"))) {
 			SecretUtil.getInstance(this)
 					.remove("isAutoLogin");
 		}
@@ -435,7 +435,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 							.setOnConfirmListener(new DialogConfirmListener(this,
 									confirmDialog));
 
-					DialogUtils.showVersionDialog(this, confirmDialog);
+					DialogUtils.showUpdateDialog(this, confirmDialog);
 
 				}
 			} else {
@@ -449,11 +449,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				"您确定要注销登录吗?",
 				getResources().getString(R.string.cancel),
 				getResources().getString(R.string.ok) });
-		confirmDialog.setOnConfirmListener(new LogoutConfirmListener(this,
+		confirmDialog.setOnConfirmListener(new DialogRetryClickListener(this,
 				confirmDialog));
-		confirmDialog.setOnCancelListener(new LogoutCancelListener(this,
+		confirmDialog.setOnCancelListener(new DialogDismissListener(this,
 				confirmDialog));
-		DialogUtils.showConfirmDialog(this, confirmDialog);
+		DialogUtils.showTwoButtonDialog(this, confirmDialog);
 	}
 
 	private void showUpdateNotification() {
@@ -491,10 +491,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			notificationManager.cancel(0);
 			MainApplication.getInstance().updateNotification = null;
 		}
-		if (MainApplication.getInstance().downloadRequest != null) {
-			MainApplication.getInstance().downloadRequest.cancel(
+		if (MainApplication.getInstance().downloadHandle != null) {
+			MainApplication.getInstance().downloadHandle.cancel(
 					true);
-			MainApplication.getInstance().downloadRequest = null;
+			MainApplication.getInstance().downloadHandle = null;
 		}
 		MainApplication.isUpdating = false;
 		isDownloading = false;
@@ -535,7 +535,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
         if (MainApplication.getInstance().getPushChannelId().equals("")) {
             PushManager.startWork(this, 0,
-                    MainApplication.getMetaValue(this, "api_key"));
+                    DeviceUtils.getMetaData(this, "api_key"));
         }
 
 		initMenu();
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 		registerDownloadReceiver();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (NetUtils.isNetworkAvailable()) {
+		if (NetUtils.isNetworkConnected()) {
 			loadAppList();
 		}
     }
@@ -616,7 +616,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				isLoginState = false;
 				menuView.setLoginOutViewVisible(isLoginState);
 				personalMenuItem.updateUser(null, isLoginState);
-				contentFragment.onLoginChanged(null, 1, 0, null);
+				contentFragment.onResult(null, 1, 0, null);
 			}
 		}
 
@@ -636,7 +636,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		} else if (v == feedbackMenuItem) {
 			if (MainApplication.getInstance().isLogin()) {
 				WebViewLauncher
-						.open(this,
+						.openWebView(this,
 								"意见反馈",
 								"http://wap.portal.example/app/apppage/portal/html/club/feedback.html",
 								false);
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		} else if (v == personalMenuItem) {
 			if (isLoginState) {
 				WebViewLauncher
-						.open(this, "个人信息",
+						.openWebView(this, "个人信息",
 								"http://wap.portal.example/app/apppage/portal/html/mine/myMsg.html", true);
 			} else {
 				requireLogin();

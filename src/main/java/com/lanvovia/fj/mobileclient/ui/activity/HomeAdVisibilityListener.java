@@ -1,8 +1,8 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
-import com.lanvovia.fj.mobileclient.listener.AdVisibilityListener;
+import com.lanvovia.fj.mobileclient.menu.MenuListener;
 
-class HomeAdVisibilityListener implements AdVisibilityListener {
+class HomeAdVisibilityListener implements MenuListener {
     final HomeActivity activity;
 
     HomeAdVisibilityListener(HomeActivity activity) {

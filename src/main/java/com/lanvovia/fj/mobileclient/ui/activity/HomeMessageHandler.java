@@ -43,15 +43,15 @@ class HomeMessageHandler extends Handler {
                                 replaceAll = versionEntity.getSecond();
                             }
                             ConfirmDialog confirmDialog = new ConfirmDialog(true, new String[]{replaceAll.replaceAll("\\\\n", "\n"), "", "", "\u53d1\u73b0\u65b0\u7248\u672c"});
-                            confirmDialog.setConfirmListener(new UpdateDialogConfirmListener(this, confirmDialog, versionEntity));
+                            confirmDialog.setOnConfirmListener(new UpdateDialogConfirmListener(this, confirmDialog, versionEntity));
                             confirmDialog.setOnKeyListener(new UpdateDialogBackKeyListener(this));
-                            this.activity.loadingDialog = DialogUtils.showConfirmDialog(this.activity, confirmDialog);
+                            this.activity.loadingDialog = DialogUtils.showForceUpdateDialog(this.activity, confirmDialog);
                         }
                     }
                 }
             } else if (i == 10005) {
                 if (this.activity.contentFragment != null) {
-                    this.activity.contentFragment.updateLoginState(null, 1, 0, null);
+                    this.activity.contentFragment.onResult(null, 1, 0, null);
                 }
                 if (!(obj == null || !(obj instanceof UserBean))) {
                     String mobile = this.activity.loginMobile;
@@ -62,7 +62,7 @@ class HomeMessageHandler extends Handler {
                         userBean.setSecretPwd(secretPwd);
                         userBean.setClientLoginState(1);
                         MainApplication.currentUser = userBean;
-                        SecretUtil.get(this.activity).put("mainUserBean", userBean, 604800);
+                        SecretUtil.getInstance(this.activity).put("mainUserBean", userBean, 604800);
                         CookieSyncHelper.syncCookie(this.activity, userBean);
                         this.activity.updateLoginState(userBean, 0, 0, null);
                     }

@@ -24,7 +24,7 @@ final class JsBridge {
 
     @JavascriptInterface
     public void onBackAndroidHome(String content) {
-        ActivityNavigator.startActivity(activity, "com.lanvovia.fj.mobileclient.ui.activity.HomeActivity", null, 0);
+        ActivityNavigator.startPage(activity, "com.lanvovia.fj.mobileclient.ui.activity.HomeActivity", null, 0);
         if (!DeviceUtils.isStringEmpty(content)) {
             activity.showToastText(content);
         }

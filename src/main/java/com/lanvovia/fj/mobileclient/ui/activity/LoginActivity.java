@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
   private Handler handler = new LoginMessageHandler(this);
 
-  private void finishWithResult(UserBean user) {
+  void finishWithResult(UserBean user) {
     hideKeyboard();
     if (user != null) {
       Intent intent = new Intent();
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
           + "\"type\":\"@3\"," + "\"machineCode\":\"@4\"," + "\"autoLogin\":true,"
           + "\"smsCode\":\"@5\"," + "\"loginChannel\":\"2\"," + "\"pushChannelId\":\"@6\"}",
           phone,
-          StringCodec.encode(EncryptUtil.encryptSecret(pwd)), "0",
+          StringCodec.encode(EncryptUtil.decrypt(pwd)), "0",
           DeviceUtils.getImei(this), "", MainApplication.getInstance().getPushChannelId());
 
       encryptedPwd = pwd;
@@ -210,10 +210,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
   final void showWarningDialog(String msg) {
     ConfirmDialog dialog = new ConfirmDialog(new String[] { msg });
 
-    dialog.setConfirmListener(new LoginDialogDismissListener(this, dialog));
+    dialog.setOnConfirmListener(new LoginDialogDismissListener(this, dialog));
 
     this.dialogShowing = true;
-    DialogUtils.showDialog(this, dialog);
+    DialogUtils.showFailureDialog(this, dialog);
   }
 
   private void sendLoginSms(String phone) {
@@ -293,9 +293,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
     this.loginButton.setEnabled(false);
     try {
       this.autoLogin = Boolean.parseBoolean(SecretUtil.getInstance(
-          this).get("isAutoLogin"));
+          this).getString("isAutoLogin"));
       this.rememberPwd = Boolean.parseBoolean(SecretUtil.getInstance(
-          this).get("isRemPwd"));
+          this).getString("isRemPwd"));
     } catch (Exception e) {
       return;
     } finally {
@@ -458,12 +458,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
         
         getResources().getString(R.string.cancel),
         getResources().getString(R.string.ok) });
-    dialog.setCancelListener(new LoginDialogCancelListener(this, dialog));
+    dialog.setOnCancelListener(new LoginDialogCancelListener(this, dialog));
 
-    dialog.setConfirmListener(new LoginDialogConfirmListener(this, dialog));
+    dialog.setOnConfirmListener(new LoginDialogConfirmListener(this, dialog));
 
     this.dialogShowing = true;
-    DialogUtils.showConfirmDialog(this, dialog);
+    DialogUtils.showTwoButtonDialog(this, dialog);
   }
 
   final void callCustomerService() {
@@ -543,7 +543,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
       String pushUserId = PhoneNumberPrefs.getInstance()
           .getPushChannelId();
       MainApplication.getInstance().setPushChannelId(pushUserId);
-      PushManager.startWork(this, 0, MainApplication.getMetaValue(this,
+      PushManager.startWork(this, 0, DeviceUtils.getMetaData(this,
                                                        "api_key"));
     }
     if (MainApplication.getInstance().hasPendingTask()) {
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
     super.onResume();
     this.paused = false;
     this.phoneEdit.requestFocus();
-    String mobile = SecretUtil.getInstance(this).get("remLoginMobile");
+    String mobile = SecretUtil.getInstance(this).getString("remLoginMobile");
     if (!TextUtils.isEmpty(mobile)) {
       this.phoneEdit.setText(mobile);
       this.phoneEdit.setSelection(mobile.length());

@@ -16,7 +16,7 @@ class LoginBackListener implements TitleButtonListener {
     public void doTitleBtnEvent(View v) {
         switch (v.getId()) {
             case R.id.title_btn_back:
-                activity.setResultAndfinish(null);
+                activity.finishWithResult(null);
                 break;
             default:
                 break;

@@ -35,43 +35,43 @@ class LoginMessageHandler extends Handler {
                 if (TextUtils.isEmpty(this.activity.encryptedPwd) || TextUtils.isEmpty(this.activity.lastPhone)) {
                     if (this.activity.smsLoginMode && !TextUtils.isEmpty(this.activity.lastPhone)) {
                         this.activity.saveHistoryPhone(this.activity.lastPhone);
-                        PhoneNumberPrefs.getInstance().setPhoneNumber(CryptoUtil.encode(this.activity.lastPhone.getBytes()));
+                        PhoneNumberPrefs.getInstance().setPhoneNumber(CryptoUtil.encodeBase64(this.activity.lastPhone.getBytes()));
                         userBean.setClientLoginState(1);
                         userBean.setMobile(this.activity.lastPhone);
                         MainApplication.currentUser = userBean;
                         CookieSyncHelper.syncCookie(this.activity, userBean);
-                        SecretUtil.get(this.activity).remove("remLoginMobile");
-                        SecretUtil.get(this.activity).remove(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString());
+                        SecretUtil.getInstance(this.activity).remove("remLoginMobile");
+                        SecretUtil.getInstance(this.activity).remove(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString());
                     }
                 } else {
                     this.activity.saveHistoryPhone(this.activity.lastPhone);
-                    PhoneNumberPrefs.getInstance().setPhoneNumber(CryptoUtil.encode(this.activity.lastPhone.getBytes()));
+                    PhoneNumberPrefs.getInstance().setPhoneNumber(CryptoUtil.encodeBase64(this.activity.lastPhone.getBytes()));
                     userBean.setClientLoginState(1);
                     userBean.setMobile(this.activity.lastPhone);
                     MainApplication.currentUser = userBean;
                     CookieSyncHelper.syncCookie(this.activity, userBean);
-                    SecretUtil.get(this.activity).put("isAutoLogin", String.valueOf(this.activity.autoLogin));
-                    SecretUtil.get(this.activity).put("isRemPwd", String.valueOf(this.activity.rememberPwd));
+                    SecretUtil.getInstance(this.activity).put("isAutoLogin", String.valueOf(this.activity.autoLogin));
+                    SecretUtil.getInstance(this.activity).put("isRemPwd", String.valueOf(this.activity.rememberPwd));
                     if (this.activity.autoLogin) {
-                        SecretUtil.get(this.activity).put("mainUserBean", userBean, 604800);
+                        SecretUtil.getInstance(this.activity).put("mainUserBean", userBean, 604800);
                     } else if (this.activity.rememberPwd) {
-                        Object cachedUser = SecretUtil.get(this.activity).getAsObject("mainUserBean");
+                        Object cachedUser = SecretUtil.getInstance(this.activity).getObject("mainUserBean");
                         if (cachedUser != null && (cachedUser instanceof UserBean)) {
-                            SecretUtil.get(this.activity).remove("mainUserBean");
+                            SecretUtil.getInstance(this.activity).remove("mainUserBean");
                         }
                     }
                     if (this.activity.autoLogin) {
-                        SecretUtil.get(this.activity).put("loginMobile", this.activity.lastPhone);
-                        SecretUtil.get(this.activity).put(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString(), this.activity.encryptedPwd);
-                    } else if (!TextUtils.isEmpty(SecretUtil.get(this.activity).getAsString("loginMobile"))) {
-                        SecretUtil.get(this.activity).remove("loginMobile");
+                        SecretUtil.getInstance(this.activity).put("loginMobile", this.activity.lastPhone);
+                        SecretUtil.getInstance(this.activity).put(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString(), this.activity.encryptedPwd);
+                    } else if (!TextUtils.isEmpty(SecretUtil.getInstance(this.activity).getString("loginMobile"))) {
+                        SecretUtil.getInstance(this.activity).remove("loginMobile");
                     }
                     if (this.activity.rememberPwd) {
-                        SecretUtil.get(this.activity).put("remLoginMobile", this.activity.lastPhone);
-                        SecretUtil.get(this.activity).put(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString(), this.activity.encryptedPwd);
+                        SecretUtil.getInstance(this.activity).put("remLoginMobile", this.activity.lastPhone);
+                        SecretUtil.getInstance(this.activity).put(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString(), this.activity.encryptedPwd);
                     } else {
-                        SecretUtil.get(this.activity).remove("remLoginMobile");
-                        SecretUtil.get(this.activity).remove(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString());
+                        SecretUtil.getInstance(this.activity).remove("remLoginMobile");
+                        SecretUtil.getInstance(this.activity).remove(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString());
                     }
                 }
                 this.activity.finishWithResult(userBean);

@@ -54,7 +54,7 @@ class PhoneTextWatcher implements TextWatcher {
 				// number keeps its own saved password.
 				String newLoginPending = s.toString();
 				String secretPwd = SecretUtil.getInstance(loginActivity)
-						.getValue(newLoginPending + "_secretPwd");
+						.getString(newLoginPending + "_secretPwd");
 
 
 				if (TextUtils.isEmpty(secretPwd)) {
@@ -82,10 +82,10 @@ class PhoneTextWatcher implements TextWatcher {
 			// In SMS mode the cached password is kept in secretPwd rather than shown; unlike the
 			// branch above, an empty number is looked up too.
 			String secretPwd = SecretUtil.getInstance(loginActivity)
-					.getValue(newLoginPending + "_secretPwd");
+					.getString(newLoginPending + "_secretPwd");
 
 			if (TextUtils.isEmpty(secretPwd)) {
-				loginActivity.secretPwd = "";
+				loginActivity.savedPwd = "";
 			} else {
 				String password = EncryptUtil.decrypt(secretPwd);
 				if (!TextUtils.isEmpty(loginActivity.loginPending)
@@ -94,9 +94,9 @@ class PhoneTextWatcher implements TextWatcher {
 						.toString())) {
 					// 新输入的手机号与缓存中上一个相同时，
 					// 保留已经输入的密码，不作改变
-					loginActivity.secretPwd = "";
+					loginActivity.savedPwd = "";
 				} else {
-					loginActivity.secretPwd = password;
+					loginActivity.savedPwd = password;
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
-import com.lanvovia.fj.mobileclient.config.ChannelConfig;
+import com.lanvovia.fj.mobileclient.config.ChannelUtils;
 import com.lanvovia.fj.mobileclient.net.HttpRequestClient;
 import com.lanvovia.fj.mobileclient.ui.BaseActivity;
 import com.lanvovia.fj.mobileclient.ui.callback.EmptyCallback;
@@ -54,7 +54,7 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("version", MainApplication.getInstance().getVersion());
 		params.put("machineCode", DeviceUtils.getImei(this));
-		params.put("channelNo", ChannelConfig.getChannelNo(this));
+		params.put("channelNo", ChannelUtils.getChannelNo(this));
 
 		String request_url = "queryList.do";
 		// Only positive delays are kept; anything else becomes 60000.

@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
     private TextView versionText;
     ImageView newMsgIcon;
 
-    ArrayList items;
+    ArrayList<OptionEntity> items;
     SettingAdapter adapter;
 
     VersionEntity updateInfo;
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 调用后台接口检测版本更新
      */
-    Handler updateHandler = new UpdateInfoHandler(this);
+    Handler updateHandler = new SettingMessageHandler(this);
 
     /**
      * 接收通知栏的取消信息 广播接收器
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
     private BroadcastReceiver cancelReceiver = new CancelDownloadReceiver(this);
 
 
-    private void downloadApk(VersionEntity bean) {
+    void downloadApk(VersionEntity bean) {
 
         if (bean != null) {
             String apkUrl = bean.getFirst();
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
 
                         File cacheFile = SdCardFileUtils.getCacheFile(apkName);
                         // 下载apk文件
-                        MainApplication.getInstance().downloadHandle = HttpRequestClient.sendRequest(this, apkUrl, null, new ApkDownloadCallback(this, cacheFile, apkName, cacheFile));
+                        MainApplication.getInstance().downloadHandle = HttpRequestClient.sendRequest(this, apkUrl, null, new ApkDownloadHandler(this, cacheFile, apkName, cacheFile));
                     }
                 } else {
 
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
 
     private void bindListeners() {
         listView.setOnItemClickListener(new SettingItemClickListener(this));
-        updateLayout.setOnClickListener(new UpdateClickListener(this));
+        updateLayout.setOnClickListener(new SettingButtonClickListener(this));
     }
 
     /**
@@ -180,11 +180,11 @@ public class SettingActivity extends BaseActivity {
                 final ConfirmDialog updateDialog = new ConfirmDialog(true,
                         new String[]{secend, "稍后再说", "立即更新", ok});
 
-                updateDialog.setLeftButtonCallback(new LaterUpdateCallback(this, updateDialog));
+                updateDialog.setOnCancelListener(new DialogDismissClickListener(this, updateDialog));
 
-                updateDialog.setRightButtonCallback(new InstantUpdateCallback(this, updateDialog));
+                updateDialog.setOnConfirmListener(new DownloadClickListener(this, updateDialog));
                 // 版本更新提示框
-                DialogUtils.showDialog(this,updateDialog);
+                DialogUtils.showUpdateDialog(this,updateDialog);
 
             } else {
                 showToastText("当前已是最新版本！");
@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity {
     RemoteViews remoteViews;
 
     private void showDownloadNotification() {
-        MainApplication.updating = true;
+        MainApplication.isUpdating = true;
         if (MainApplication.getInstance().updateNotification == null) {
             remoteViews = new RemoteViews(getPackageName(), R.layout.update);
             if (Build.VERSION.SDK_INT < 11) {
@@ -251,7 +251,7 @@ public class SettingActivity extends BaseActivity {
         listView.setAdapter(adapter);
         adjustListViewHeight(listView);
 
-        new Thread(new CacheSizeTask(this)).start();
+        new Thread(new CacheUsageUpdater(this)).start();
 
         versionText.setText("当前版本： V" + MainApplication.getInstance().getAppVersion());
     }
@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity {
             MainApplication.getInstance().downloadHandle.cancel(true);
             MainApplication.getInstance().downloadHandle = null;
         }
-        MainApplication.updating = false;
+        MainApplication.isUpdating = false;
         downloading = false;
     }
 
@@ -317,10 +317,10 @@ public class SettingActivity extends BaseActivity {
         final ConfirmDialog clearDialog = new ConfirmDialog(new String[]{"确定要清除所有的缓存数据吗？",
                 getResources().getString(R.string.cancel), getResources().getString(R.string.ok)});
 
-        clearDialog.setLeftButtonCallback(new ClearCacheConfirmCallback(this, clearDialog));
-        clearDialog.setRightButtonCallback(new ClearCacheCancelCallback(this, clearDialog));
+        clearDialog.setOnConfirmListener(new DialogConfirmClickListener(this, clearDialog));
+        clearDialog.setOnCancelListener(new DialogCancelClickListener(this, clearDialog));
 
-        DialogUtils.showConfirmDialog(this, clearDialog);
+        DialogUtils.showTwoButtonDialog(this, clearDialog);
     }
 
     final void doClearCache() {
@@ -330,7 +330,7 @@ public class SettingActivity extends BaseActivity {
         SdCardFileUtils fileutils = new SdCardFileUtils();
         fileutils.deleteFolder("/fjcmcc/");
 
-        DialogUtils.dismissDialog(dialog);
+        DialogUtils.dismissSafely(dialog);
         Toast.makeText(this, "缓存文件已清除", Toast.LENGTH_LONG).show();
         ((OptionEntity) items.get(0)).setRemark("0MB");
         adapter.notifyDataSetChanged();
@@ -399,5 +399,5 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    Handler downloadHandler = new ApkDownloadHandler(this);
+    Handler downloadHandler = new AdapterRefreshHandler(this);
 }

@@ -39,7 +39,7 @@ import com.lanvovia.fj.mobileclient.model.UserBean;
 import com.lanvovia.fj.mobileclient.log.Logger;
 import com.lanvovia.fj.mobileclient.net.HttpRequestClient;
 import com.lanvovia.fj.mobileclient.net.NetUtils;
-import com.lanvovia.fj.mobileclient.net.cookie.CookieHelper;
+import com.lanvovia.fj.mobileclient.net.cookie.CookieStore;
 import com.lanvovia.fj.mobileclient.ui.BaseActivity;
 import com.lanvovia.fj.mobileclient.ui.adapter.ShareAdapter;
 import com.lanvovia.fj.mobileclient.ui.share.ShareHelper;
@@ -138,12 +138,12 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
         shareInfo.put("activity_id", activityId);
         shareInfo.put("share_to", shareTo);
         shareInfo.put("share_from", "Android");
-        shareInfo.put("bind_phone", MainApplication.getInstance().getBindPhone());
+        shareInfo.put("bind_phone", MainApplication.getInstance().getPhoneNumber());
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         try {
             params.put("data", CryptoUtil.encrypt(shareInfo.toString(), null));
             params.put("machineCode", DeviceUtils.getImei(this));
-            params.put("channelNo", ChannelUtils.getChannel(this));
+            params.put("channelNo", ChannelUtils.getChannelNo(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,7 +345,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
      */
     public void setCookies(String url) {
         try {
-            String cookie = CookieHelper.getInstance().getCookie("http://wap.mobile-portal.example/app");
+            String cookie = CookieStore.getInstance().getCookie("http://wap.mobile-portal.example/app");
             if (cookie != null) {
                 //检查是否含有掌厅用户ID
                 if (!cookie.contains("pocketOfficeUserId")) {

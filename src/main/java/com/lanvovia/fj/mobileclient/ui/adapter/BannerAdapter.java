@@ -198,7 +198,7 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
                 {
                     MainApplication.getInstance().showToast("\u6D3B\u52A8\u5C1A\u672A\u5F00\u59CB\uFF0C\u656C\u8BF7\u671F\u5F85");
                 } else
-                if(MainApplication.getInstance().isLoggedIn())
+                if(MainApplication.getInstance().isLogin())
                 {
                     String s1 = bannerentity.getActivityTitle();
                     String s2;

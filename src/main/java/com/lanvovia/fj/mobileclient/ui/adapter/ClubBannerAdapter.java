@@ -131,7 +131,7 @@ public class ClubBannerAdapter extends BaseAdapter {
             {
                 if(bannerentity.getSharingContent().contains("http://") || bannerentity.getSharingContent().contains("https://"))
                 {
-                    if(MainApplication.getInstance().isLoggedIn())
+                    if(MainApplication.getInstance().isLogin())
                     {
                         String s1 = bannerentity.getActivityTitle();
                         Context context2 = context1;

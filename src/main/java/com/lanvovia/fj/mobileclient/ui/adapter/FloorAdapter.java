@@ -204,7 +204,7 @@ public class FloorAdapter extends BaseAdapter {
                     // When the user is not logged in, the adapter does not open the page. It hands
                     // the entity to the handler as message what=1, after filling an empty name
                     // with the floor title.
-                    if (!MainApplication.getInstance().isLoggedIn()) {
+                    if (!MainApplication.getInstance().isLogin()) {
                         if (DeviceUtils.isStringEmpty(entity.getName())) {
                             entity.setName(title);
                         }

@@ -74,8 +74,8 @@ public class MineAdapter extends BaseAdapter {
             holder.divider.setVisibility(View.VISIBLE);
         }
 
-        holder.titleView.setText(item.getTitle());
-        holder.icon.setImageResource(item.getIconRes());
+        holder.titleView.setText(item.getName());
+        holder.icon.setImageResource(item.getId());
         ScreenType itemType = item.getType();
         // IV shows only the right arrow. TV shows the sub text, the dot and a checked image in the
         // arrow's place. NONE hides all three.
@@ -84,7 +84,7 @@ public class MineAdapter extends BaseAdapter {
             holder.dot.setVisibility(View.GONE);
             holder.arrow.setImageResource(R.drawable.bt_arrow_right);
         } else if (itemType == ScreenType.TV) {
-            holder.subView.setText(item.getSubText());
+            holder.subView.setText(item.getRemark());
             holder.dot.setVisibility(View.VISIBLE);
             holder.subView.setVisibility(View.VISIBLE);
             holder.arrow.setImageResource(R.drawable.bg_signed_checked);

@@ -19,7 +19,7 @@ class DataResponseHandler extends Handler {
 		if (home.dataLoader == null) {
 			time = System.currentTimeMillis();
 		} else {
-			ReqCache cache = home.dataLoader.getReqCache();
+			ReqCache cache = home.dataLoader.getSession();
 			if (cache != null) {
 				time = cache.getReqTime().longValue();
 			} else {

@@ -17,6 +17,6 @@ class FirstMessageCheckListener implements
 		if (flag)
 			owner.adapter.selectAll();
 		else
-			owner.adapter.unselectAll();
+			owner.adapter.deselectAll();
 	}
 }

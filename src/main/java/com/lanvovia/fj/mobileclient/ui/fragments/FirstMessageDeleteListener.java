@@ -38,12 +38,12 @@ class FirstMessageDeleteListener implements android.view.View.OnClickListener {
 		// is still reported at the end.
 		if (owner.messages.size() == 0) {
 			owner.noResultView.setVisibility(View.VISIBLE);
-			owner.adapter.hideCheckBoxes();
+			owner.adapter.clearSelection();
 			owner.callback.onPosition(1);
 		}
 		owner.chooseAllBox.setChecked(false);
-		owner.adapter.unselectAll();
-		owner.adapter.hideCheckBoxes();
+		owner.adapter.deselectAll();
+		owner.adapter.clearSelection();
 		owner.callback.onPosition(0);
 		owner.editLayout.setVisibility(View.GONE);
 	}

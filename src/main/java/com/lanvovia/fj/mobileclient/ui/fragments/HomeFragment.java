@@ -164,9 +164,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 	private void resolveHomeCity() {
 		if (MainApplication.getInstance().isLogin()) {
-			if (!DeviceUtils.isStringEmpty(MainApplication.getInstance().getUser().getCity())) {
+			if (!DeviceUtils.isStringEmpty(MainApplication.getInstance().getUserInfo().getUserCounty())) {
 				for (int i = 0; i < cityNames.length; i++) {
-					if (MainApplication.user.getCity().contains(
+					if (MainApplication.currentUser.getUserCounty().contains(
 							cityNames[i].trim())) {
 						homeCity = cityCodes[i].trim();
 						break;
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 				.findViewById(R.id.ll_left_conversation);
 		leftConversationLayout.setOnClickListener(this);
 
-		menuBackView = rootView.findViewById(R.id.title_menu_back);
+		titleBackButton = rootView.findViewById(R.id.title_menu_back);
 		titleIcon = (ImageView) rootView.findViewById(R.id.title_pg);
 		titleIcon.setOnClickListener(this);
 		refreshAnimation = (AnimationDrawable) titleIcon.getBackground();
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 				.findViewById(R.id.ll_scrollView_home);
 
 		// title的左右图标设置事件
-		menuBackView.setOnClickListener(this);
+		titleBackButton.setOnClickListener(this);
 		menuButton = (ImageButton) rootView
 				.findViewById(R.id.title_home_btn_menu);
 		menuButton.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		loadingLayout.setLoadingState(LoadingState.FINISH);
 		updateTitleVisibility();
 		callback.isCloseMenu(bannerPager);
-		callback.onPageChange(menuBackView);
+		callback.onPageChange(titleBackButton);
 
 	}
 
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
 		params.put("version",
-				MainApplication.getInstance().getVersionName());
+				MainApplication.getInstance().getVersion());
 		params.put("home_city", homeCity);
 		params.put("machineCode",
 				DeviceUtils.getImei(getActivity()));
@@ -513,41 +513,41 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		if (obj != null) {
 			Log.i("HomeFragment", "resp:" + obj.toString());
 			MineBill o = (MineBill) obj;
-			if (o.getFlow().getRemain().indexOf("--") >= 0
-					&& o.getFlow().getExceed().indexOf("--") >= 0) {
-				if (!o.getFlow().getExceed().equals("0")) {
+			if (o.getFlow().getUnused().indexOf("--") >= 0
+					&& o.getFlow().getExcess().indexOf("--") >= 0) {
+				if (!o.getFlow().getExcess().equals("0")) {
 					excessFlowLayout.setVisibility(View.VISIBLE);
-					excessFlowText.setText(o.getFlow().getExceed()
-							+ o.getFlow().getExceedUnit());
+					excessFlowText.setText(o.getFlow().getExcess()
+							+ o.getFlow().getExcessUnit());
 				}
-				leftFlowText.setText(o.getFlow().getRemain());
-				if (o.getFlow().getRemainUnit().equals(
+				leftFlowText.setText(o.getFlow().getUnused());
+				if (o.getFlow().getUnit().equals(
 						"GB")) {
 					flowUnitText.setText("G");
-				} else if (o.getFlow().getRemainUnit().equals("MB")) {
+				} else if (o.getFlow().getUnit().equals("MB")) {
 					flowUnitText.setText("M");
 				} else {
-					flowUnitText.setText(o.getFlow().getRemainUnit());
+					flowUnitText.setText(o.getFlow().getUnit());
 				}
 			} else {
-				if (!o.getFlow().getExceed().equals("0")) {
+				if (!o.getFlow().getExcess().equals("0")) {
 					excessFlowLayout.setVisibility(View.VISIBLE);
-					excessFlowText.setText(o.getFlow().getExceed()
-							+ o.getFlow().getExceedUnit());
+					excessFlowText.setText(o.getFlow().getExcess()
+							+ o.getFlow().getExcessUnit());
 				}
-				if (o.getFlow().getRemainUnit().equals(
+				if (o.getFlow().getUnit().equals(
 						"GB")) {
 					flowUnitText.setText("G");
-				} else if (o.getFlow().getRemainUnit().equals("MB")) {
+				} else if (o.getFlow().getUnit().equals("MB")) {
 					flowUnitText.setText("M");
 				} else {
-					flowUnitText.setText(o.getFlow().getRemainUnit());
+					flowUnitText.setText(o.getFlow().getUnit());
 				}
-				leftFlowText.setText(o.getFlow().getRemain());
+				leftFlowText.setText(o.getFlow().getUnused());
 			}
 			leftMoneyText.setText(o.getFee());
-			leftConversationText.setText(o.getVoice().getRemain());
-			conversationUnitText.setText(o.getVoice().getRemainUnit());
+			leftConversationText.setText(o.getVoice().getUnused());
+			conversationUnitText.setText(o.getVoice().getUnit());
 		}
 	}
 
@@ -573,7 +573,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 								R.color.floor_color_red));
 					}
 				}
-				floorAdapter.setFloors(list);
+				floorAdapter.setItems(list);
 				scrollContent.requestFocus();
 			}
 		}
@@ -639,14 +639,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	 **************************************************************************/
 
 	@Override
-	public void onRefresh(RefreshEvent event) {
+	public void onPullRefresh(RefreshEvent event) {
 		refreshAnimation.start();
 		requestHomeData(20000L);
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visibility) {
-		if (menuAdapter != null && !visibility) {
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (menuAdapter != null && !hidden) {
 			menuAdapter.notifyDataSetChanged();
 		}
 	};
@@ -692,7 +693,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		if (menuAdapter != null) {
 			menuAdapter.notifyDataSetChanged();
 		}
-		menuButton.setSelected(MainApplication.getInstance().hasUnreadMessage());
+		menuButton.setSelected(MainApplication.getInstance().getMenuSelectStatus());
 	}
 
 	// 停止广告轮播

@@ -24,7 +24,7 @@ class ListLoadHandler extends Handler {
             return System.currentTimeMillis();
         }
 
-        ReqCache cache = fragment.loader.getCache();
+        ReqCache cache = fragment.loader.getSession();
         if (cache != null) {
             return cache.getReqTime();
         }

@@ -66,7 +66,7 @@ public class MarketFragment extends BaseFragment implements
 				.setBackBtnDrawable(R.drawable.ic_menu_title_selector);
 		View backView = titleWidget
 				.findViewById(R.id.title_btn_back);
-		backButton = backView;
+		titleBackButton = backView;
 		titleWidget.setTitleButtonEvents(new TitleBtnListener(this));
 
 		refreshListView = (PullToRefreshListView) rootView
@@ -132,7 +132,7 @@ public class MarketFragment extends BaseFragment implements
 								R.color.floor_color_red));
 					}
 				}
-				adapter.setData(list);
+				adapter.setItems(list);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
         if (MainApplication.getInstance().isLogin()) {
 
-            WebViewLauncher.openWebView(owner.getHostActivity(), owner.menuTitles[position],
+            WebViewLauncher.openWebView(owner.getActivity(), owner.menuTitles[position],
                     "http://portal.example/app/apppage" + owner.menuUrls[position], true);
             Logger.getInstance().info("dev","http://portal.example/app/apppage"+ owner.menuUrls[position]);
         } else {

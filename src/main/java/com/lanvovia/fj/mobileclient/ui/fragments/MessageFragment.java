@@ -65,10 +65,10 @@ public class MessageFragment extends Fragment implements IndexCallback {
                 // still to be visited.
                 for (int i = messages.size() - 1; i >= 0; i--) {
                     Message2 m = (Message2) messages.get(i);
-                    if (m.getType() == 2 && null != m.getTargetUser()) {
+                    if (m.getIsGlobal() == 2 && null != m.getPhoneNumber()) {
                         // Type 2 messages addressed to someone else are dropped, but only when a
                         // current user is known; with no user they all stay.
-                        if (null != MainApplication.getInstance().getCurrentUser() && !m.getTargetUser().equals(MainApplication.getInstance().getCurrentUser()))
+                        if (null != MainApplication.getInstance().getPhoneNumber() && !m.getPhoneNumber().equals(MainApplication.getInstance().getPhoneNumber()))
                             messages.remove(m);
                     }
                 }
@@ -108,7 +108,7 @@ public class MessageFragment extends Fragment implements IndexCallback {
 			}
 		}
 		editLayout.setVisibility(View.GONE);
-		adapter.hideSelection();
+		adapter.clearSelection();
 		callback.onPosition(0);
 		chooseAllBox.setChecked(false);
 	}
@@ -157,10 +157,10 @@ public class MessageFragment extends Fragment implements IndexCallback {
 		// Passing true hides the edit bar and the selection marks; passing false shows them.
 		if (isEdit) {
 			editLayout.setVisibility(View.GONE);
-			adapter.hideSelection();
+			adapter.clearSelection();
 		}else {
 			editLayout.setVisibility(View.VISIBLE);
-			adapter.showSelection();
+			adapter.refresh();
 		}
 	}
 

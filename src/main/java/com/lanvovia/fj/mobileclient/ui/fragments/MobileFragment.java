@@ -22,7 +22,7 @@ import com.lanvovia.fj.mobileclient.model.ServiceItem;
 import com.lanvovia.fj.mobileclient.model.UserBean;
 import com.lanvovia.fj.mobileclient.net.HttpRequestClient;
 import com.lanvovia.fj.mobileclient.net.NetUtils;
-import com.lanvovia.fj.mobileclient.ui.adapter.ServiceAdapter;
+import com.lanvovia.fj.mobileclient.ui.adapter.MineAdapter;
 import com.lanvovia.fj.mobileclient.ui.callback.BalanceCallback;
 import com.lanvovia.fj.mobileclient.ui.widget.ArcProgress;
 import com.lanvovia.fj.mobileclient.ui.widget.MaxListView;
@@ -45,9 +45,9 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
         OnRefreshListener {
 
     private MaxListView menuListView;
-    private ServiceAdapter menuAdapter;
+    private MineAdapter menuAdapter;
     private MaxListView promoListView;
-    private ServiceAdapter promoAdapter;
+    private MineAdapter promoAdapter;
     private View rootView;
     private TextView loginButton;
     private View noLoginLayout, loginLayout;
@@ -113,10 +113,10 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
             }
         }
 
-        menuAdapter = new ServiceAdapter(context, phoneMenuItems);
+        menuAdapter = new MineAdapter(context, phoneMenuItems);
         menuListView.setAdapter(menuAdapter);
 
-        promoAdapter = new ServiceAdapter(context, promoItems);
+        promoAdapter = new MineAdapter(context, promoItems);
         promoListView.setAdapter(promoAdapter);
     }
 
@@ -146,8 +146,8 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
         if (MainApplication.currentUser != null) {
             String brand = MainApplication.currentUser.getBrand();
             String city = "";
-            if (!DeviceUtils.isStringEmpty(MainApplication.currentUser.getCity())) {
-                city = MainApplication.currentUser.getCity();
+            if (!DeviceUtils.isStringEmpty(MainApplication.currentUser.getUserCounty())) {
+                city = MainApplication.currentUser.getUserCounty();
             }
             if (!DeviceUtils.isStringEmpty(brand)) {
 
@@ -176,14 +176,14 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
     }
 
     final void openPersonalInfo() {
-        WebViewLauncher.openWebView(getHostActivity(), "个人信息", "http://portal.example/app/apppage/portal/html/mine/myMsg.html", true);
+        WebViewLauncher.openWebView(getActivity(), "个人信息", "http://portal.example/app/apppage/portal/html/mine/myMsg.html", true);
     }
 
     private void resolveHomeCity() {
         if (MainApplication.getInstance().isLogin()) {
-            if (!DeviceUtils.isStringEmpty(MainApplication.getInstance().getUserInfo().getCity())) {
+            if (!DeviceUtils.isStringEmpty(MainApplication.getInstance().getUserInfo().getUserCounty())) {
                 for (int i = 0; i < cityNames.length; i++) {
-                    if (MainApplication.currentUser.getCity().contains(cityNames[i].trim())) {
+                    if (MainApplication.currentUser.getUserCounty().contains(cityNames[i].trim())) {
                         homeCityCode = cityCodes[i].trim();
                         return;
                     }
@@ -203,18 +203,18 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
         resolveHomeCity();
 
         String content = NetUtils.formatPlaceholders("{\"phone\":\"@1\",\"homeCity\":\"@2\",\"machineCode\":\"@3\",\"channelNo\":\"@4\"}",
-                MainApplication.getInstance().getPhoneNumber(), homeCityCode, DeviceUtils.getImei(getHostActivity()),
-                ChannelUtils.getChannelNo(getHostActivity()));
+                MainApplication.getInstance().getPhoneNumber(), homeCityCode, DeviceUtils.getImei(getActivity()),
+                ChannelUtils.getChannelNo(getActivity()));
 
         HttpRequestClient
-                .sendStringRequest(getHostActivity(), "http://portal.example/app/appserver/information/app/1.0.0/",
+                .sendStringRequest(getActivity(), "http://portal.example/app/appserver/information/app/1.0.0/",
                         "queryDetails.do", content, (expiredTime > 0L ? expiredTime
                                 : 20 * 1000L), dataRequest, false);
     }
 
     void showDetails(MineBill bill) {
-        phoneArc.setText(bill.getVoice().getValue()+bill.getVoice().getUnit());
-        flowArc.setText(bill.getFlow().getValue()+bill.getFlow().getUnit());
+        phoneArc.setText(bill.getVoice().getUnused()+bill.getVoice().getUnit());
+        flowArc.setText(bill.getFlow().getUnused()+bill.getFlow().getUnit());
         costText.setText(bill.getTotal() + "元");
         remainMoneyText.setText(bill.getFee() + "元");
         phoneTarget = bill.getVoice().getPercent();
@@ -263,7 +263,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
         scrollView.setOnRefreshListener(this);
         titleWidget = (TitleWidget) rootView.findViewById(R.id.my_mobile_title);
         titleWidget.setBackBtnDrawable(R.drawable.ic_menu_title_selector);
-        backButton = titleWidget.findViewById(R.id.title_btn_back);
+        titleBackButton = titleWidget.findViewById(R.id.title_btn_back);
         titleWidget.setTitleButtonEvents(new TitleButtonHandler(this));
         loginLayout = rootView.findViewById(R.id.id_my_mobile_login_layout);
         loginLayout.setOnClickListener(new LoginButtonClickListener(this));
@@ -323,7 +323,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
             scoreText.setText("——");
         }
         if (requestCode == 6 && pendingMenuIndex != -1) {
-            WebViewLauncher.openWebView(getHostActivity(), menuTitles[pendingMenuIndex], "http://portal.example/app/apppage" + menuUrls[pendingMenuIndex], true);
+            WebViewLauncher.openWebView(getActivity(), menuTitles[pendingMenuIndex], "http://portal.example/app/apppage" + menuUrls[pendingMenuIndex], true);
             pendingMenuIndex = -1;
         }
     }
@@ -346,7 +346,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = getHostActivity();
+        context = getActivity();
     }
 
     @Override
@@ -396,7 +396,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
         switch (viewId) {
             case R.id.ll_my_mobile_cost:
                 if (MainApplication.getInstance().isLogin()) {
-                    WebViewLauncher.openWebView(getHostActivity(), "本月消费",
+                    WebViewLauncher.openWebView(getActivity(), "本月消费",
                             "http://portal.example/app/apppage/portal/html/bill/details.html",
                             true);
                 } else {
@@ -405,7 +405,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_my_mobile_remain_money:
                 if (MainApplication.getInstance().isLogin()) {
-                    WebViewLauncher.openWebView(getHostActivity(), "余额",
+                    WebViewLauncher.openWebView(getActivity(), "余额",
                             "http://portal.example/app/apppage/portal/html/prepaid/czhf.html",
                             true);
                 } else {
@@ -414,7 +414,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_my_mobile_score:
                 if (MainApplication.getInstance().isLogin()) {
-                    WebViewLauncher.openWebView(getHostActivity(), "积分",
+                    WebViewLauncher.openWebView(getActivity(), "积分",
                             "http://portal.example/app/apppage/portal/html/point/pointConvert.html",
                             true);
                 } else {
@@ -423,14 +423,14 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.arc_flow:
                 if (MainApplication.getInstance().isLogin()) {
-                    WebViewLauncher.openWebView(getHostActivity(), "流量", "http://portal.example/app/apppage/portal/html/mine/packageAllowance.html", true);
+                    WebViewLauncher.openWebView(getActivity(), "流量", "http://portal.example/app/apppage/portal/html/mine/packageAllowance.html", true);
                 } else {
                     showToast("请先登录");
                 }
                 break;
             case R.id.arc_phone:
                 if (MainApplication.getInstance().isLogin()) {
-                    WebViewLauncher.openWebView(getHostActivity(), "通话时长", "http://portal.example/app/apppage/portal/html/mine/packageAllowance.html?flag=1", true);
+                    WebViewLauncher.openWebView(getActivity(), "通话时长", "http://portal.example/app/apppage/portal/html/mine/packageAllowance.html?flag=1", true);
                 } else {
                     showToast("请先登录");
                 }

@@ -37,23 +37,23 @@ class MobileHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                owner.pullRefreshHelper.setRefreshState(2, getServerTime());
+                owner.pullRefreshHelper.onRefreshComplete(2, getServerTime());
                 break;
             case 6:
                 if(owner.pullRefreshHelper!=null){
-                    owner.pullRefreshHelper.setRefreshState(2, getServerTime());
+                    owner.pullRefreshHelper.onRefreshComplete(2, getServerTime());
                 }
                 break;
             case 7:
                 if(owner.pullRefreshHelper!=null){
-                    owner.pullRefreshHelper.setRefreshState(1,getServerTime());
+                    owner.pullRefreshHelper.onRefreshComplete(1,getServerTime());
                 }
                 // 显示界面
                 handleQueryResult(msg.obj);
                 break;
             case 88888:
                 if(owner.pullRefreshHelper!=null){
-                    owner.pullRefreshHelper.setRefreshState(2, getServerTime());
+                    owner.pullRefreshHelper.onRefreshComplete(2, getServerTime());
                 }
                 break;
             case MobileFragment.UPDATE_FLOW_PROGRESS:
@@ -85,7 +85,7 @@ class MobileHandler extends Handler {
 
             case 99999:
                 if(owner.pullRefreshHelper!=null){
-                    owner.pullRefreshHelper.setRefreshState(2, getServerTime());
+                    owner.pullRefreshHelper.onRefreshComplete(2, getServerTime());
                 }
                 break;
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
 import com.lanvovia.fj.mobileclient.R;
-import com.lanvovia.fj.mobileclient.config.ChannelConfig;
+import com.lanvovia.fj.mobileclient.config.ChannelUtils;
 import com.lanvovia.fj.mobileclient.log.Logger;
 import com.lanvovia.fj.mobileclient.model.PackageAllowance;
 import com.lanvovia.fj.mobileclient.model.UserBean;
@@ -50,8 +50,8 @@ public class PackageAllowanceFragment extends BaseFragment implements
 		Logger.getInstance().info("lyx", "networkRequest");
 		RequestParams params = new RequestParams();
 		params.put("machineCode",
-				DeviceUtils.getMachineCode(getActivity()));
-		params.put("channelNo", ChannelConfig.getChannelNo(getActivity()));
+				DeviceUtils.getImei(getActivity()));
+		params.put("channelNo", ChannelUtils.getChannelNo(getActivity()));
 		// A new callback is made per request and keeps only the latest one in the field.
 		responseCallback = new TrafficStatsCallback(
 				handler);

@@ -22,7 +22,7 @@ class PromoItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
 
                 if (MainApplication.getInstance().isLogin()) {
-                    WebViewLauncher.openWebView(owner.getHostActivity(), owner.menuTitles[position + 4],
+                    WebViewLauncher.openWebView(owner.getActivity(), owner.menuTitles[position + 4],
                             "http://portal.example/app/apppage" + owner.menuUrls[position + 4],
                             true);
                     Logger.getInstance().info("DEV","http://portal.example/app/apppage"+ owner.menuUrls[position + 4]);

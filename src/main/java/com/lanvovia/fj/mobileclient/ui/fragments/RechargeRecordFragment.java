@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
 import com.lanvovia.fj.mobileclient.R;
-import com.lanvovia.fj.mobileclient.config.ChannelConfig;
+import com.lanvovia.fj.mobileclient.config.ChannelUtils;
 import com.lanvovia.fj.mobileclient.callback.ActivityResultListener;
 import com.lanvovia.fj.mobileclient.log.Logger;
 import com.lanvovia.fj.mobileclient.model.UserBean;
@@ -68,8 +68,8 @@ public class RechargeRecordFragment extends BaseFragment implements
 		}
 		RequestParams params = new RequestParams();
 		params.put("machineCode",
-				DeviceUtils.getMachineCode(getActivity()));
-		params.put("channelNo", ChannelConfig.getChannelNo(getActivity()));
+				DeviceUtils.getImei(getActivity()));
+		params.put("channelNo", ChannelUtils.getChannelNo(getActivity()));
 		params.put("month", month);
 		// The tag i + "" lets the handler match the reply to the tab whose type equals i.
 		responseCallback = new PaymentRecordCallback(

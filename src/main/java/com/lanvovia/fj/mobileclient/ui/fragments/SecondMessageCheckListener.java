@@ -18,7 +18,7 @@ class SecondMessageCheckListener implements
 		if (check) {
 			owner.adapter.selectAll();
 		} else {
-			owner.adapter.unselectAll();
+			owner.adapter.deselectAll();
 		}
 	}
 }

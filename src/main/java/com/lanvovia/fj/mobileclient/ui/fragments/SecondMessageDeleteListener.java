@@ -35,12 +35,12 @@ class SecondMessageDeleteListener implements android.view.View.OnClickListener {
 		// the final reset.
 		if (owner.messages.size() == 0) {
 			owner.emptyView.setVisibility(View.VISIBLE);
-			owner.adapter.hideCheckBoxes();
+			owner.adapter.clearSelection();
 			owner.callback.onPosition(1);
 		}
-		owner.adapter.unselectAll();
+		owner.adapter.deselectAll();
 		owner.selectAllBox.setChecked(false);
-		owner.adapter.hideCheckBoxes();
+		owner.adapter.clearSelection();
 		owner.callback.onPosition(0);
 		owner.editLayout.setVisibility(View.GONE);
 	}

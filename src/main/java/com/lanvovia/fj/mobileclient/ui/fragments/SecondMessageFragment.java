@@ -112,7 +112,7 @@ public class SecondMessageFragment extends Fragment implements
 			}
 		}
 		editLayout.setVisibility(View.GONE);
-		adapter.hideCheckBoxes();
+		adapter.clearSelection();
 		callback.onPosition(0);
 		selectAllBox.setChecked(false);
 	}
@@ -168,10 +168,10 @@ public class SecondMessageFragment extends Fragment implements
 	public void setEditMode(boolean bol) {
 		if (bol) {
 			editLayout.setVisibility(View.GONE);
-			adapter.hideCheckBoxes();
+			adapter.clearSelection();
 		} else {
 			editLayout.setVisibility(View.VISIBLE);
-			adapter.showCheckBoxes();
+			adapter.refresh();
 		}
 	}
 

@@ -18,7 +18,7 @@ class ThirdMessageCheckListener implements
 		if (check) {
 			owner.adapter.selectAll();
 		} else {
-			owner.adapter.unselectAll();
+			owner.adapter.deselectAll();
 		}
 	}
 }

@@ -35,9 +35,9 @@ class ThirdMessageDeleteListener implements android.view.View.OnClickListener {
 		if (owner.messages.size() == 0) {
 			owner.emptyView.setVisibility(View.VISIBLE);
 		}
-		owner.adapter.unselectAll();
+		owner.adapter.deselectAll();
 		owner.selectAllBox.setChecked(false);
-		owner.adapter.hideCheckBoxes();
+		owner.adapter.clearSelection();
 		owner.callback.onPosition(0);
 		owner.editLayout.setVisibility(View.GONE);
 	}

@@ -113,7 +113,7 @@ public class ThirdMessageFragment extends Fragment implements
 			}
 		}
 		editLayout.setVisibility(View.GONE);
-		adapter.hideCheckBoxes();
+		adapter.clearSelection();
 		callback.onPosition(0);
 		selectAllBox.setChecked(false);
 	}
@@ -169,10 +169,10 @@ public class ThirdMessageFragment extends Fragment implements
 	public void setEditMode(boolean bol) {
 		if (bol) {
 			editLayout.setVisibility(View.GONE);
-			adapter.hideCheckBoxes();
+			adapter.clearSelection();
 		} else {
 			editLayout.setVisibility(View.VISIBLE);
-			adapter.showCheckBoxes();
+			adapter.refresh();
 		}
 	}
 

@@ -19,7 +19,7 @@ class TitleButtonHandler implements com.lanvovia.fj.mobileclient.ui.widget.title
                 owner.callback.transferMsg(btn);
                 break;
             case R.id.title_btn_menu:
-                owner.openMessage(owner.getHostActivity(), true);
+                owner.openMessage(owner.getActivity(), true);
                 break;
             default:
                 break;

@@ -4,5 +4,5 @@ package com.lanvovia.fj.mobileclient.ui.widget;
  * Reports the index of the tab that was selected.
  */
 public interface SingleClickListener {
-    void onTabSelected(int index);
+    void onSingleClick(int index);
 }
