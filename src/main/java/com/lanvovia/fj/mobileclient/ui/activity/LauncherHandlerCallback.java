@@ -23,7 +23,7 @@ class LauncherHandlerCallback implements Handler.Callback {
                 }
                 if (this.activity.upgradeNeeded) {
                     this.activity.appDataStore.setFirstLaunch(false);
-                    intent.setClass(this.activity, HomeActivity.class);
+                    intent.setClass(this.activity, FirstStartActivity.class);
                 } else {
                     intent.setClass(this.activity, HomeActivity.class);
                 }
