@@ -4,8 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.lanvovia.fj.mobileclient.db.DBHelper;
+import com.lanvovia.fj.mobileclient.model.UserBean;
+import com.lanvovia.fj.mobileclient.net.cookie.CookieStore;
+import com.lanvovia.fj.mobileclient.ui.activity.LoginActivity;
+import com.lanvovia.fj.mobileclient.utils.SecretUtil;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 public final class TestSupport {
 
@@ -16,5 +26,30 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out waiting for the app", done.getAsBoolean());
+    }
+
+    /**
+     * A fresh process for each test: Robolectric keeps the sandbox's statics between tests, while on a phone they die
+     * with the process.
+     */
+    public static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {DBHelper.class, SecretUtil.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        MainApplication.currentUser = null;
+        MainApplication.isUpdating = false;
+        CookieStore.getInstance().clear();
+    }
+
+    /** Logs in through the login screen, as a user does; returns the user it hands back. */
+    public static UserBean logIn(String phone, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(login::isFinishing);
+        return (UserBean) shadowOf(login).getResultIntent().getSerializableExtra("loginUserBean");
     }
 }

@@ -40,7 +40,8 @@ public class CachedRequestTest {
     };
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        TestSupport.newProcess();
         BackendServer.start();
     }
 

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
   String lastPhone;
 
-  private List phoneHistory;
+  private List phoneHistory = new ArrayList<String>();
 
   private Editor prefsEditor;
 

@@ -30,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        TestSupport.newProcess();
         BackendServer.start();
     }
 
