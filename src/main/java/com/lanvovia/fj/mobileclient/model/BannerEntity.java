@@ -15,7 +15,6 @@ public class BannerEntity {
     private String sharingContent = "";
     private String imageUrl;
     private String url;
-    private String shareImg;
     private String activityTitle;
     /**
      * Order and sort are separate fields. Only sort has a setter, so Order stays 0 and can only be
@@ -66,7 +65,7 @@ public class BannerEntity {
         this.sharingContent = sharingContent;
     }
     public String getShareImg() {
-        return shareImg;
+        return imageUrl;
     }
     public void setUrl(String url) {
         this.url = url;
@@ -85,7 +84,7 @@ public class BannerEntity {
         return "BannerEntity [img=" + img + ", id=" + id + ", sharingLink="
                 + sharingLink + ", desc=" + desc + ", sharingContent="
                 + sharingContent + ", imageUrl=" + imageUrl + ", url=" + url
-                + ", shareImg=" + shareImg + ", activityTitle=" + activityTitle
+                + ", activityTitle=" + activityTitle
                 + ", Order=" + Order + ", sort=" + sort + ", status=" + status
                 + ", areaNum=" + areaNum + "]";
     }

@@ -69,7 +69,7 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
 
       private void openBannerLink(Context context, String s, String s1, String s2, String s3, int i, String s4)
       {
-        WebViewLauncher.openWebViewWithShare(context, s, s1, true, s2, s3, "", i, "");
+        WebViewLauncher.openWebViewWithShare(context, s, s1, true, s2, s3, "", i, s4 == null ? "" : s4);
       }
 
       @Override

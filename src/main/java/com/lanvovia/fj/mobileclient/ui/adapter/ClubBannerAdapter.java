@@ -56,7 +56,7 @@ public class ClubBannerAdapter extends BaseAdapter {
       private void openBannerLink(Context context1, String s, String s1, String s2, String s3, int i,
                                   String s4)
       {
-        WebViewLauncher.openWebViewWithShare(context1, s, s1, true, s2, s3, "", i, "");
+        WebViewLauncher.openWebViewWithShare(context1, s, s1, true, s2, s3, "", i, s4 == null ? "" : s4);
       }
 
       /**

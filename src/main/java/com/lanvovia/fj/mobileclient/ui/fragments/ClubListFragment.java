@@ -192,10 +192,8 @@ public class ClubListFragment extends BaseFragment implements ActivityResultList
     
 
     private void openAd(Context context, String cTitle, String origUrl, String sharingLink,String sharingContent, int bannerID, String shareImg) {
-        // Only context, title, URL, sharing link, sharing content and bannerID are passed on;
-        // shareImg is not used.
         WebViewLauncher.openWebViewWithShare(
-            context, cTitle, origUrl, true, sharingLink, sharingContent, "", bannerID, "");
+            context, cTitle, origUrl, true, sharingLink, sharingContent, "", bannerID, shareImg == null ? "" : shareImg);
     }
 
 

@@ -146,17 +146,13 @@ public class ContentFragment extends Fragment {
     }
     
     public void onResult(UserBean userBean, int requestCode, int resultCode, Intent intent) {
-        // Only the home and mine pages receive login results; ClubListFragment implements the
-        // listener but is skipped here.
         for (Object page : pages) {
             BaseFragment fragment = (BaseFragment)page;
             if (!(fragment instanceof  ActivityResultListener)) {
                 continue;
             }
-            if (fragment instanceof HomeFragment || fragment instanceof MobileFragment) {
                 ActivityResultListener listener = (ActivityResultListener) fragment;
                 listener.onResult(userBean, requestCode, resultCode, intent);
-            }
         }
     }
 

@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 			final String sharingContent, final int activityId,
 			final String shareImg) {
 		WebViewLauncher.openWebViewWithShare(context, pageTitle, url, true,
-				sharingLink, sharingContent, "", activityId, "");
+				sharingLink, sharingContent, "", activityId, shareImg == null ? "" : shareImg);
 	}
 
 	/**

@@ -367,8 +367,8 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         if (menuAdapter != null) {
             menuAdapter.notifyDataSetChanged();
         }
