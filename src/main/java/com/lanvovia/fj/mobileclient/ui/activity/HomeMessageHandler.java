@@ -65,6 +65,7 @@ class HomeMessageHandler extends Handler {
                         SecretUtil.getInstance(this.activity).put("mainUserBean", userBean, 604800);
                         CookieSyncHelper.syncCookie(this.activity, userBean);
                         this.activity.updateLoginState(userBean, 0, 0, null);
+                        this.activity.isLoggedIn = true;
                     }
                 }
             }
