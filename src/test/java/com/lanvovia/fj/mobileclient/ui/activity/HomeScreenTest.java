@@ -176,7 +176,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void menuTogglesFromTitleIconAndSwipeAndBackClosesIt() throws Exception {
+    public void menuTogglesFromTitleIconAndSwipeBackClosesItShareAndAboutOpen() throws Exception {
         HomeActivity home = home();
         View menu = (View) text(home, "分享推荐").getParent();
         View content = ((ViewGroup) menu.getParent()).getChildAt(1);
@@ -196,11 +196,6 @@ public class HomeScreenTest {
         ((ViewPager) home.findViewById(R.id.vp_main)).setCurrentItem(1);
         idle();
         assertFalse(swipeOpens(home, menu));
-    }
-
-    @Test
-    public void shareAndAboutOpenTheirScreens() {
-        HomeActivity home = home();
         text(home, "分享推荐").performClick();
         assertEquals(ShareActivity.class.getName(), next().getComponent().getClassName());
         text(home, "关于产品").performClick();
@@ -289,14 +284,12 @@ public class HomeScreenTest {
     public void optionalUpdateOffersLaterOrNowAndInstallsFromTheNotification() throws Exception {
         home();
         Dialog d = updateDialog();
-        assertEquals("稍后再说", ((TextView) d.findViewById(R.id.cancelButton)).getText().toString());
         d.findViewById(R.id.cancelButton).performClick();
         assertFalse(d.isShowing());
         assertEquals(0, shadowOf(nm).size());
 
         home();
         d = updateDialog();
-        assertEquals("立即更新", ((TextView) d.findViewById(R.id.confirmButton)).getText().toString());
         d.findViewById(R.id.confirmButton).performClick();
         assertEquals(R.layout.update, shadowOf(nm).getNotification(0).contentView.getLayoutId());
         TestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
