@@ -80,10 +80,7 @@ public class MyBillActivity extends BaseActivity implements MenuCallback,
 		// 初始化月份
 		int monthCount = 5;
 		int startMonth = month - monthCount + 1;
-		// Only negatives wrap, so in April start is 0 and labels become 0,1,2,3,4; in March start
-		// is -1, wraps to 11, giving 11,12,1 and then the break ends the loop with only three
-		// numbers.
-		if (startMonth < 0) {
+		if (startMonth <= 0) {
 			startMonth = startMonth + 12;
 		}
 		for (int i = 0; i < monthCount; i++) {
@@ -93,8 +90,7 @@ public class MyBillActivity extends BaseActivity implements MenuCallback,
 			} else {
 				startMonth = startMonth - 12;
 				monthLabels.add(startMonth + "");
-				// After wrapping, the loop stops, so the list can hold fewer than five months.
-				break;
+				startMonth++;
 			}
 		}
 		monthLabels.add("本");
@@ -104,7 +100,7 @@ public class MyBillActivity extends BaseActivity implements MenuCallback,
 		ArrayList myBillFragments = new ArrayList();
 
 		// Each fragment gets the shared month list plus its tab index as a string, "0" to "5",
-		// matching the six tab buttons; a shorter month list still makes six fragments.
+		// matching the six tab buttons.
 		BillFragment billFragment1 = new BillFragment(monthLabels, "0");
 
 		BillFragment billFragment2 = new BillFragment(monthLabels, "1");
@@ -160,8 +156,7 @@ public class MyBillActivity extends BaseActivity implements MenuCallback,
 	public void setupViewPager() {
 		// 月份标题显示设置
 		for (int i = 0; i < monthLabels.size(); i++) {
-			// Titles follow monthLabels, so "本" becomes "本月" and a short month list gives fewer
-			// titles than fragments.
+			// Titles follow monthLabels, so "本" becomes "本月".
 			String s = monthLabels.get(i).toString().trim();
 			tabTitles.add(s + "月");
 		}

@@ -53,14 +53,12 @@ public class RechargeRecordActivity extends BaseActivity implements MenuCallback
 	 */
 	private void initMonthLabels() {
 		Calendar c = Calendar.getInstance();
-		// Same month list as in MyBillActivity: five months ending now plus "本", with only
-		// negative starts wrapped, so early-year months can give 0 or fewer than five numbers.
+		// Same month list as in MyBillActivity: five months ending now plus "本".
 		int month = c.get(Calendar.MONTH) + 1;
 		// 初始化月份
 		int monthCount = 5;
 		int startMonth = month - monthCount + 1;
-		// A start of 0 in April is kept, producing a "0" label.
-		if(startMonth < 0){
+		if(startMonth <= 0){
 			startMonth = startMonth + 12;
 		}
 		for (int i = 0; i < monthCount; i++) {
@@ -70,7 +68,7 @@ public class RechargeRecordActivity extends BaseActivity implements MenuCallback
 			} else {
 				startMonth = startMonth - 12;
 				monthLabels.add(startMonth + "");
-				break;
+				startMonth ++;
 			}
 		}
 		monthLabels.add("本");
