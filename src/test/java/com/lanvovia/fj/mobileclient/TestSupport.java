@@ -3,18 +3,26 @@ package com.lanvovia.fj.mobileclient;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
+
+import backend.BackendServer;
 
 import com.lanvovia.fj.mobileclient.db.DBHelper;
 import com.lanvovia.fj.mobileclient.model.UserBean;
 import com.lanvovia.fj.mobileclient.net.cookie.CookieStore;
 import com.lanvovia.fj.mobileclient.ui.activity.LoginActivity;
+import com.lanvovia.fj.mobileclient.ui.activity.MessageActivity;
 import com.lanvovia.fj.mobileclient.utils.SecretUtil;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 public final class TestSupport {
@@ -33,14 +41,48 @@ public final class TestSupport {
      * with the process.
      */
     public static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {DBHelper.class, SecretUtil.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        reset(DBHelper.class, "instance", null);
+        reset(SecretUtil.class, "instance", null);
+        reset(MessageActivity.class, "currentTabIndex", 0);
+        reset(MessageActivity.class, "isEditing", false);
         MainApplication.currentUser = null;
         MainApplication.isUpdating = false;
         CookieStore.getInstance().clear();
+    }
+
+    private static void reset(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Each test in a fresh process (newProcess) with the replacement backend running. */
+    public static class Backend extends ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            newProcess();
+            BackendServer.start();
+        }
+
+        @Override
+        protected void after() {
+            BackendServer.stop();
+        }
+    }
+
+    /** A Handler that keeps what the app sends it, instead of handling it. */
+    public static class RecordingHandler extends Handler {
+        public final List<Message> sent = new ArrayList<Message>();
+
+        public RecordingHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+            sent.add(Message.obtain(msg));
+            return true;
+        }
     }
 
     /** Logs in through the login screen, as a user does; returns the user it hands back. */

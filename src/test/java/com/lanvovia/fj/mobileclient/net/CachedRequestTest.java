@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
-
-import backend.BackendServer;
 
 import com.j256.ormlite.dao.Dao;
 import com.lanvovia.fj.mobileclient.MainApplication;
@@ -17,11 +13,9 @@ import com.lanvovia.fj.mobileclient.model.ReqCache;
 import com.lanvovia.fj.mobileclient.ui.callback.FloorListCallback;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,26 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CachedRequestTest {
 
-    private final List<Message> sent = new ArrayList<Message>();
+    private final TestSupport.RecordingHandler handler = new TestSupport.RecordingHandler();
 
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-            sent.add(Message.obtain(msg));
-            return true;
-        }
-    };
+    private final List<Message> sent = handler.sent;
 
-    @Before
-    public void startServer() throws Exception {
-        TestSupport.newProcess();
-        BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
 
     private Object requestStore() {
         RequestParams params = new RequestParams();

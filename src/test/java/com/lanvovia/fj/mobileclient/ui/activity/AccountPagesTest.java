@@ -31,8 +31,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.stream.IntStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.MockedStatic;
@@ -47,16 +46,8 @@ public class AccountPagesTest {
 
     private static final int NAME = R.id.packageAllowanceItem_mealName;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.newProcess();
-        BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
 
     /** Starts a page by class name from the web page, as its bridge does. */
     private static <T extends Activity> T open(Class<T> type) {

@@ -43,8 +43,8 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,18 +63,14 @@ public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
-        BackendServer.start();
         // The phone's SD card, with room for the APK.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
     }
 
     private static View find(View v, Predicate<View> p) {

@@ -31,8 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,16 +47,8 @@ public class LoginTest {
     private ActivityController<LoginActivity> controller;
     private LoginActivity login;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.newProcess();
-        BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
 
     private LoginActivity open() {
         controller = Robolectric.buildActivity(LoginActivity.class).setup();

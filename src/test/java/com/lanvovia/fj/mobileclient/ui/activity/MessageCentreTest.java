@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.j256.ormlite.dao.Dao;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
@@ -25,8 +23,7 @@ import com.lanvovia.fj.mobileclient.model.Message2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.newProcess();
-        MessageActivity.currentTabIndex = 0; // statics of the screen, fresh in a new process
-        MessageActivity.isEditing = false;
-        BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
 
     /** What the push service would store: a Message2 row in the app's database. */
     private static Message2 push(int tag, String title, String date, int isGlobal, String phone) throws Exception {

@@ -21,8 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -37,8 +35,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +53,14 @@ public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final File cache = new File(Environment.getExternalStorageDirectory(), "fjcmcc/a.bin");
 
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
-        BackendServer.start();
         cache.getParentFile().mkdirs();
         Files.write(cache.toPath(), new byte[1 << 20]);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
     }
 
     /** Opens Settings and waits until its list has been refreshed with the cache size and the update check is in. */

@@ -11,15 +11,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.TestSupport;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void startServer() throws Exception {
-        TestSupport.newProcess();
-        BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
 
     private Intent launch() {
         Robolectric.buildActivity(LauncherActivity.class).setup();

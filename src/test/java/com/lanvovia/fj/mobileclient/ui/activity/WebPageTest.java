@@ -19,8 +19,6 @@ import android.webkit.CookieManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvovia.fj.mobileclient.R;
@@ -48,6 +46,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,17 +69,17 @@ public class WebPageTest {
         }
     };
 
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
+
     @Before
     public void startServer() throws Exception {
-        TestSupport.newProcess();
-        BackendServer.start();
         client().addResponseInterceptor(recorder);
     }
 
     @After
     public void stopServer() throws Exception {
         client().removeResponseInterceptorByClass(recorder.getClass());
-        BackendServer.stop();
     }
 
     private static DefaultHttpClient client() throws Exception {

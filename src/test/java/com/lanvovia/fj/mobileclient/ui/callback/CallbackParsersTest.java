@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.lanvovia.fj.mobileclient.MainApplication;
+import com.lanvovia.fj.mobileclient.TestSupport;
 import com.lanvovia.fj.mobileclient.model.ArrayFloorEntity;
 import com.lanvovia.fj.mobileclient.model.BannerEntity;
 import com.lanvovia.fj.mobileclient.model.ItemEntity;
@@ -20,7 +20,6 @@ import com.lanvovia.fj.mobileclient.model.RechargeRecordEntity;
 import com.lanvovia.fj.mobileclient.model.UserBean;
 import com.lanvovia.fj.mobileclient.model.VersionEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -32,15 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CallbackParsersTest {
 
-    private final List<Message> sent = new ArrayList<Message>();
+    private final TestSupport.RecordingHandler handler = new TestSupport.RecordingHandler();
 
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-            sent.add(Message.obtain(msg));
-            return true;
-        }
-    };
+    private final List<Message> sent = handler.sent;
 
     private static JSONObject json(String text) throws Exception {
         return new JSONObject(text);

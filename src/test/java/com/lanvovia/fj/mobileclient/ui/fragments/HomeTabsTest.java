@@ -28,8 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,16 +48,8 @@ public class HomeTabsTest {
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
-    @Before
-    public void startServer() throws Exception {
-        TestSupport.newProcess();
-        BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
 
     private void open() throws Exception {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
