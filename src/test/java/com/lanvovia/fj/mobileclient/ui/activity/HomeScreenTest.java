@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -30,6 +31,8 @@ import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.TestSupport;
 import com.lanvovia.fj.mobileclient.config.StoragePaths;
 import com.lanvovia.fj.mobileclient.menu.PersonalMenuItemView;
+import com.lanvovia.fj.mobileclient.model.Message2;
+import com.lanvovia.fj.mobileclient.model.UserBean;
 import com.lanvovia.fj.mobileclient.model.VersionEntity;
 import com.lanvovia.fj.mobileclient.net.cookie.CookieStore;
 import com.lanvovia.fj.mobileclient.utils.DeviceUtils;
@@ -169,6 +172,32 @@ public class HomeScreenTest {
         assertEquals("发现新版本", ((TextView) d.findViewById(R.id.d_one_title_tv)).getText().toString());
         d.findViewById(R.id.confirmButton01).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void firstOpenLaysTheThreeGuidePicturesOverHomeOnce() {
+        FrameLayout root = (FrameLayout) home().findViewById(R.id.content).getParent();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(2, root.getChildCount());
+            root.getChildAt(1).performClick();
+        }
+        assertEquals(1, root.getChildCount());
+        assertEquals(1, ((FrameLayout) home().findViewById(R.id.content).getParent()).getChildCount());
+    }
+
+    @Test
+    public void pushMessageOpensItsPageAfterLogin() throws Exception {
+        Message2 message = new Message2();
+        message.setTitle("账单提醒");
+        message.setUrl(PAGES + "mine/myMsg.html");
+        Intent push = new Intent(app, HomeActivity.class).putExtra("intent.lanvovia.push.flag", true)
+                .putExtra("intent.lanvovia.push.message", message);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+        Intent login = shadowOf(home).peekNextStartedActivityForResult().intent;
+        assertEquals(16, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        UserBean user = TestSupport.logIn("13800000001", "123456");
+        shadowOf(home).receiveResult(login, 17, new Intent().putExtra("loginUserBean", user));
+        assertEquals(PAGES + "mine/myMsg.html", next().getStringExtra("url"));
     }
 
     @Test

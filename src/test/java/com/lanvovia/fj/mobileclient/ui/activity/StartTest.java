@@ -1,12 +1,14 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,5 +58,14 @@ public class StartTest {
         assertTrue(((ViewPager) activity.findViewById(R.id.banner_pager)).getAdapter().getCount() > 0);
 
         assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSplashClosesWithoutHome() {
+        LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

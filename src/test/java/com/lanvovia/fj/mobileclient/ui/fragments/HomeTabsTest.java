@@ -137,6 +137,12 @@ public class HomeTabsTest {
         assertEquals(3, dots.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(dots.getChildAt(1).isSelected());
+        touch(home.findViewById(R.id.banner_pager), MotionEvent.ACTION_DOWN, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(dots.getChildAt(1).isSelected());
+        touch(home.findViewById(R.id.banner_pager), MotionEvent.ACTION_UP, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(dots.getChildAt(2).isSelected());
         assertEquals("--", text(R.id.home_left_money));
 
         TestSupport.logIn("13800000001", "123456");
