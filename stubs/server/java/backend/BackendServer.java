@@ -41,6 +41,7 @@ public class BackendServer {
     private static final Random RANDOM = new Random();
     private static final Map<String, JSONObject> users = new ConcurrentHashMap<>(); // machineCode -> account
     private static final Map<String, String> codes = new ConcurrentHashMap<>(); // phone -> last SMS code
+    private static final Map<String, String> channels = new ConcurrentHashMap<>(); // phone -> push channel id of its last login
     private static HttpServer server;
     private static JSONObject data;
     private static byte[] image;
@@ -76,10 +77,15 @@ public class BackendServer {
         data = null;
         users.clear();
         codes.clear();
+        channels.clear();
     }
 
     public static String smsCode(String phone) {
         return codes.get(phone);
+    }
+
+    public static String pushChannelId(String phone) {
+        return channels.get(phone);
     }
 
     private static void handle(HttpExchange x) throws Exception {
@@ -109,6 +115,7 @@ public class BackendServer {
                 if (a != null && (sms ? d.getString("smsCode").equals(codes.get(a.getString("phone")))
                         : a.getString("password").equals(new String(Base64.getDecoder().decode(d.getString("servicePwd")), UTF_8)))) {
                     users.put(p.get("machineCode"), a);
+                    channels.put(a.getString("phone"), d.getString("pushChannelId"));
                     json(x, ok().fluentPut("resp_code", "0").fluentPut("resp_desc", "登录成功").fluentPut("data", new JSONObject()
                             .fluentPut("home_city_name", a.getString("home_city_name")).fluentPut("brand_name", a.getString("brand_name"))));
                 } else {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,12 +18,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.j256.ormlite.dao.Dao;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.TestSupport;
 import com.lanvovia.fj.mobileclient.model.Message2;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -202,5 +211,32 @@ public class MessageCentreTest {
         click(row(a, 2, 0));
         controller.pause().resume();
         assertFalse(button.isSelected());
+    }
+
+    @Test
+    public void pushServiceBindsThenItsMessageLandsInItsTabAndItsNotificationOpensThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String channelId = MainApplication.getInstance().getPushChannelId();
+        assertTrue(channelId.matches("[0-9]+"));
+        TestSupport.logIn("13800000001", "123456");
+        assertEquals(channelId, BackendServer.pushChannelId("13800000001"));
+
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("message_string", "{\"messageId\":7,\"title\":\"bill\",\"content\":\"Your bill is out\","
+                        + "\"url\":\"http://wap.portal.example/msg/bill.html\",\"date\":\"2024-03-01 08:00\",\"tag\":1,\"isGlobal\":1}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("bill"), titles(open(), 1));
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        assertEquals("Your bill is out", shadowOf(n).getContentText());
+
+        Robolectric.buildActivity(LauncherActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertEquals("http://wap.portal.example/msg/bill.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }
