@@ -84,7 +84,7 @@ public class Logger {
 				raf.seek(raf.length());
 				builder.append(tag + "\t" + info + "\r\n");
 				byte[] bytes = builder.toString().getBytes();
-				raf.writeUTF(new String(bytes, "UTF-8"));
+				raf.write(bytes);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {

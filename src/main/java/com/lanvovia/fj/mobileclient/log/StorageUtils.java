@@ -64,7 +64,7 @@ public class StorageUtils {
 			}
 			else {
 				if (firstOpen) {
-					deleteOldFiles(logFile, 0L);
+					deleteOldFiles(filesFile, 0L);
 				}
 			}
 

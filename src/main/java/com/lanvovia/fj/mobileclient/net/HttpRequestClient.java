@@ -137,7 +137,7 @@ public class HttpRequestClient {
         RequestHandle ac = null;
         // 构造缓存支持的请求处理器
         CachedResponseHandler rh = wrapWithCache(url, path,
-                requestParams.toString(), timeout, responseHandler);
+                requestParams == null ? "" : requestParams.toString(), timeout, responseHandler);
 
         boolean cacheValid = false;
         if (rh != null && isCacheRequest) {
@@ -376,7 +376,7 @@ public class HttpRequestClient {
      */
     private static void applyHeaders(Context context, String url,
                                      long timestamp) {
-        if ("http://app.portal.example/app".equals(url)) {
+        if (url.startsWith("http://app.portal.example/app")) {
             String host = extractHost(url);
             asyncClient.addHeader("X-Requested-With", "XMLHttpRequest");
             asyncClient.addHeader("X-Online-Host", host);

@@ -153,7 +153,12 @@ public class FileLruCache {
 	 * 删除url对应的缓存文件
 	 */
 	final boolean remove(String url) {
-        return touchKey(url).delete();
+        File file = keyToFile(url);
+        if (this.index.remove(file) != null) {
+            this.totalSize.addAndGet(-fileSize(file));
+            this.fileCount.addAndGet(-1);
+        }
+        return file.delete();
     }
 
 }

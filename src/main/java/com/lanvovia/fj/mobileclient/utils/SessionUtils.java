@@ -52,7 +52,7 @@ public class SessionUtils {
 				String variableValue;
 
 				for (int i = 0; i < paires.length; i++) {
-					splits = paires[i].split("=");
+					splits = paires[i].split("=", 2);
 					if (splits != null && splits.length >= 2) {
 						variableKey = splits[0] == null ? "" : splits[0].trim();
 						variableValue = splits[1] == null ? "" : splits[1].trim();

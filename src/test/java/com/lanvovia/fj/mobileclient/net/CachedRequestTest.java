@@ -3,8 +3,11 @@ package com.lanvovia.fj.mobileclient.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
+
+import backend.BackendServer;
 
 import com.j256.ormlite.dao.Dao;
 import com.lanvovia.fj.mobileclient.MainApplication;
@@ -12,8 +15,12 @@ import com.lanvovia.fj.mobileclient.TestSupport;
 import com.lanvovia.fj.mobileclient.model.ReqCache;
 import com.lanvovia.fj.mobileclient.ui.callback.FloorListCallback;
 import com.loopj.android.http.RequestParams;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,5 +65,27 @@ public class CachedRequestTest {
         assertNotNull(requestStore());
         TestSupport.idleUntil(() -> !sent.isEmpty());
         assertEquals(4, sent.get(0).what);
+    }
+
+    @Test
+    public void infoRequestsCarryTheAppHeaders() throws Exception {
+        BackendServer.stop();
+        List<Headers> heard = new CopyOnWriteArrayList<Headers>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", x -> {
+            heard.add(x.getRequestHeaders());
+            x.sendResponseHeaders(500, -1);
+            x.close();
+        });
+        server.start();
+        try {
+            requestStore();
+            TestSupport.idleUntil(() -> !sent.isEmpty());
+            assertEquals("official", heard.get(0).getFirst("channel"));
+            assertEquals(MainApplication.getInstance().getVersion(), heard.get(0).getFirst("version"));
+            assertTrue(heard.get(0).getFirst("cookie").contains(";clientstamp="));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -1,11 +1,16 @@
 package com.lanvovia.fj.mobileclient.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvovia.fj.mobileclient.MainApplication;
+import com.lanvovia.fj.mobileclient.TestSupport;
 import com.lanvovia.fj.mobileclient.model.UserBean;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,25 @@ public class SecretUtilTest {
 
         assertTrue(cache.remove("isAutoLogin"));
         assertNull(cache.getString("isAutoLogin"));
+    }
+
+    @Test
+    public void removedFileLeavesTheCountsAndEvictionGoesOn() throws Exception {
+        File dir = Files.createTempDirectory("lru").toFile();
+        FileLruCache cache = new FileLruCache(null, dir, 1024, 1);
+        cache.keyToFile("a").createNewFile();
+        cache.trackFile(cache.keyToFile("a"));
+        Thread.sleep(5);
+        assertTrue(cache.remove("a"));
+        File b = cache.keyToFile("b");
+        b.createNewFile();
+        cache.trackFile(b);
+        Thread.sleep(5);
+        File c = cache.keyToFile("c");
+        c.createNewFile();
+        cache.trackFile(c);
+        assertFalse(b.exists());
+        assertTrue(c.exists());
     }
 
     @Test

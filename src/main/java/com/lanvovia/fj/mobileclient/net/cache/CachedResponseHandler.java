@@ -72,6 +72,7 @@ public class CachedResponseHandler  extends AsyncHttpResponseHandler {
                 result.setUrl(depurl);
             } catch (Exception e) {
                 e.printStackTrace();
+                result = null;
             }
         }
 
