@@ -28,8 +28,7 @@ import com.lanvovia.fj.mobileclient.utils.WebViewLauncher;
 public class BaseActivity extends FragmentActivity {
 
       /**
-       * Static reference to the last resumed instance. onDestroy does not clear it, so it can
-       * still point at a finished activity.
+       * Static reference to the last resumed instance, cleared when that instance is destroyed.
        */
       private static BaseActivity current;
       public LoadingLayout loadingLayout;
@@ -192,6 +191,10 @@ public class BaseActivity extends FragmentActivity {
       protected void onDestroy()
       {
         super.onDestroy();
+        if(current == this)
+        {
+            setCurrentActivity(null);
+        }
       }
 
       @Override

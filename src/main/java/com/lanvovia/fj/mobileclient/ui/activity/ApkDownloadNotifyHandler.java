@@ -50,16 +50,16 @@ class ApkDownloadNotifyHandler extends RangeFileAsyncHttpResponseHandler {
         // The notification is refreshed only after the progress has advanced by a random step of 1 to 5 percent
         int i4 = (int) (1.0d + (Math.random() * 5.0d));
         if (((int) (i2 > 0 ? ((1.0d * ((double) i)) / ((double) i2)) * 100.0d : -1.0d)) >= this.activity.downloadProgress + i4) {
-            if (this.activity.updateRemoteViews != null) {
-                this.activity.updateRemoteViews.setTextViewText(R.id.download_apk_progress_text, new StringBuilder(String.valueOf(this.activity.downloadProgress)).append("%").toString());
-                this.activity.updateRemoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, this.activity.downloadProgress, false);
-            }
-            this.activity.notificationManager.notify(0, MainApplication.getInstance().updateNotification);
             HomeActivity homeActivity = this.activity;
             if (i2 > 0) {
                 i3 = (int) (((1.0d * ((double) i)) / ((double) i2)) * 100.0d);
             }
             homeActivity.downloadProgress = i3;
+            if (this.activity.updateRemoteViews != null) {
+                this.activity.updateRemoteViews.setTextViewText(R.id.download_apk_progress_text, new StringBuilder(String.valueOf(this.activity.downloadProgress)).append("%").toString());
+                this.activity.updateRemoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, this.activity.downloadProgress, false);
+            }
+            this.activity.notificationManager.notify(0, MainApplication.getInstance().updateNotification);
         }
     }
 

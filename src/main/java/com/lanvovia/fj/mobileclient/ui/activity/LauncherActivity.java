@@ -72,6 +72,7 @@ public class LauncherActivity extends Activity {
   }
 
   protected void onDestroy() {
+    handler.removeMessages(0);
     if (timer != null) {
       timer.purge();
       timer.cancel();

@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
   // Keeps the recently used numbers, newest first, and stores them serialized.
   final void saveHistoryPhone(String phone) {
-    if (this.phoneHistory.size() >= 5) {
+    if (this.phoneHistory.size() >= 5 && !this.phoneHistory.contains(phone)) {
       this.phoneHistory.remove(this.phoneHistory.size() - 1);
     }
     if (this.phoneHistory.contains(phone)) {
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
     super.onWindowFocusChanged(hasFocus);
     if ((!this.paused) && (!this.dialogShowing) && (!hasFocus))
       Toast.makeText(getApplicationContext(),
-                     "您当前应用正在切换，请谨慎输入敏感内容", 5000).show();
+                     "您当前应用正在切换，请谨慎输入敏感内容", Toast.LENGTH_LONG).show();
   }
 
   public void setRequestedOrientation(int requestedOrientation) {

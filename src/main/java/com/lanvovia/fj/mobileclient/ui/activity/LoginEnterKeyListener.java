@@ -18,6 +18,6 @@ class LoginEnterKeyListener implements View.OnKeyListener {
         if (i == 66) {
             this.activity.submitLogin();
         }
-        return true;
+        return i == 66;
     }
 }

@@ -69,7 +69,7 @@ class LoginMessageHandler extends Handler {
                     if (this.activity.rememberPwd) {
                         SecretUtil.getInstance(this.activity).put("remLoginMobile", this.activity.lastPhone);
                         SecretUtil.getInstance(this.activity).put(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString(), this.activity.encryptedPwd);
-                    } else {
+                    } else if (!this.activity.autoLogin) {
                         SecretUtil.getInstance(this.activity).remove("remLoginMobile");
                         SecretUtil.getInstance(this.activity).remove(new StringBuilder(String.valueOf(this.activity.lastPhone)).append("_secretPwd").toString());
                     }

@@ -458,7 +458,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 
                 showBottomBar = bundle.getBoolean("isShow", true);
 
-                url = bundle.getString("url");
+                url = bundle.getString("url", "");
                 if (url.startsWith("www")) {
                     url = "http://" + url;
                 }
@@ -466,12 +466,12 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 
                 Log.i("dev", "shareContent:" + getIntent().getExtras().getString("shareContent"));
 
-                if (!getIntent().getExtras().getString("shareContent").equals("") &&
-                        !getIntent().getExtras().getString("shareContent").equals("null") &&
-                        !getIntent().getExtras().getString("shareImage").equals("null")) {
+                if (!getIntent().getExtras().getString("shareContent", "").equals("") &&
+                        !getIntent().getExtras().getString("shareContent", "").equals("null") &&
+                        !getIntent().getExtras().getString("shareImage", "").equals("null")) {
                     shareContent = getIntent().getExtras().getString("shareContent");
-                    shareLink = getIntent().getExtras().getString("shareLink");
-                    shareImage = getIntent().getExtras().getString("shareImage");
+                    shareLink = getIntent().getExtras().getString("shareLink", "");
+                    shareImage = getIntent().getExtras().getString("shareImage", "");
                     titleWidget.setMenuBtnDrawable(R.drawable.btn_select_share);
                     activityId = getIntent().getExtras().getInt("activity_id");
                     if (shareLink.startsWith("www")) {

@@ -47,7 +47,7 @@ class WebViewCallback extends WebViewClient {
             return true;
         } else {
             activity.webView.loadUrl(url);
-            return false;
+            return true;
         }
     }
 

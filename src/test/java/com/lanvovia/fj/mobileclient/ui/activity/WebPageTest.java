@@ -147,6 +147,16 @@ public class WebPageTest {
     }
 
     @Test
+    public void missingUrlOrShareExtrasOpenAPlainPage() {
+        WebViewAcitivty page = Robolectric.buildActivity(WebViewAcitivty.class,
+                new Intent(app, WebViewAcitivty.class).putExtra("url", PAGE)).setup().get();
+        assertEquals(PAGE, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.title_btn_menu).getVisibility());
+        assertFalse(Robolectric.buildActivity(WebViewAcitivty.class,
+                new Intent(app, WebViewAcitivty.class).putExtra("title", "我的")).setup().get().isFinishing());
+    }
+
+    @Test
     public void failedPageShowsTheErrorViewAndTapsReload() {
         WebViewAcitivty page = open(PAGE, true, "");
         page.findViewById(R.id.btn_web_refresh).performClick();
