@@ -37,7 +37,8 @@ public class BookedBusinessActivity extends BaseActivity implements MenuCallback
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are built anew below, so the saved ones are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_booked_business);
         
         titleWidget = (TitleWidget) this.findViewById(R.id.booked_business_title);

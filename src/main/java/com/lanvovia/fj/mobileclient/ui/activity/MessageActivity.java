@@ -73,7 +73,8 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are built anew below, so the saved ones are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_message);
 		initViews();
 	}

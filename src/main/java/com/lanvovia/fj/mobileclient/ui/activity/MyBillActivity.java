@@ -45,7 +45,8 @@ public class MyBillActivity extends BaseActivity implements MenuCallback,
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are built anew below, so the saved ones are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_my_bill);
 		initMonthLabels();
 

@@ -33,7 +33,8 @@ public class PackageAllowanceActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are built anew below, so the saved ones are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_package_allowance);
 		/** 初始化标题栏 */
 		titleWidget = (TitleWidget) findViewById(R.id.package_allowance_title);

@@ -35,7 +35,8 @@ public class RechargeRecordActivity extends BaseActivity implements MenuCallback
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are built anew below, so the saved ones are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_recharge_record);
 		initMonthLabels();
 		/** 初始化标题栏 */

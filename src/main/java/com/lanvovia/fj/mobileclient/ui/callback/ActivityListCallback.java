@@ -121,16 +121,16 @@ public class ActivityListCallback extends BaseResponseHandler {
     	               handler.sendMessage(handler.obtainMessage(
     	                       1, errMsg));
                    }
-    	        	 // Clearing enabled after any parsed reply stops the network-failure message
-    	        	 // below from also being sent; a JSONException skips this line, so that path
-    	        	 // sends both "解析异常" and the network message.
+    	        	 // Clearing enabled after any reply stops the network-failure message below
+    	        	 // from also being sent.
     	        	 enabled = false;  
     		 }catch(JSONException e){
     			//解析异常
     			sendMessage(1, "解析异常");
+    			enabled = false;
     		 }
     	}
-    	// Reached with enabled still set when respObj is null or parsing threw an exception.
+    	// Reached with enabled still set only when respObj is null.
     	if(enabled){
     		//网络异常
     		handler.sendMessage(handler.obtainMessage(1,

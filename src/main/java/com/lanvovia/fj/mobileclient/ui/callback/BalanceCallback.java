@@ -52,12 +52,11 @@ public class BalanceCallback extends BaseResponseHandler {
 	        	   
 	           }
 
-	        	 // Skipped when parseBalance throws, so that path sends both "解析异常" and the
-	        	 // network message as message 6.
 	        	 enabled = false; 
 			}catch(JSONException e){
 				//解析异常
 				sendMessage(6, "解析异常");
+				enabled = false;
 			}
 		}
 		if(enabled){

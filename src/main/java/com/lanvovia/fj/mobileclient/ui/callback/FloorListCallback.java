@@ -67,14 +67,14 @@ public class FloorListCallback extends BaseResponseHandler {
 	               handler.sendMessage(handler.obtainMessage(
 	                       3, errMsg));
 	           }
-	        	 // Any reply that parses suppresses the network-failure message; a JSONException
-	        	 // skips this, so both message 3 texts are sent.
+	        	 // Any reply suppresses the network-failure message.
 	        	 enabled = false;   
 	    	}catch (JSONException e) {
 	    		sendMessage(3, "解析异常");
+	    		enabled = false;
 	    	}
         }
-    	// Still true only for a null respObj or after a parse exception.
+    	// Still true only for a null respObj.
     	if(enabled){
     		handler.sendMessage(handler.obtainMessage(3,
     				"网络连接失败，请检查后重试！"));

@@ -312,27 +312,26 @@ public class HomeDataCallback extends BaseResponseHandler {
                     parseAds(response);
                     parseBoxes(response);
                     parseFloors(response);
-                    // A missing "data" key makes the else-if call getString on it, which throws
-                    // and lands in the catch.
+                    // A missing "data" key is shown like a null one, with the default figures.
                     if (response.has("data") && !response.getString("data").equals("null")) {
                         parseAccount(response.getJSONObject("data"));
-                    } else if (response.getString("data").equals("null")) {
+                    } else {
                         sendMessage(8, null);
                     }
-                    // Cleared only after every part parsed; it stays set after a parse exception
-                    // or a failed status.
-                    enabled = false;
                 } else {
                     if (DeviceUtils.isStringEmpty(message)) {
                         message = "获取信息失败，请检查后重试！";//获取失败
                     }
                     handler.sendMessage(handler.obtainMessage(1, message));
                 }
+                // Cleared once the reply parsed, whatever its status; it stays set after a parse
+                // exception.
+                enabled = false;
             } catch (JSONException e) {
                 sendMessage(1, "解析异常");
             }
-            // With enabled still set, an error message 1 has already been sent, so the receiver
-            // gets a second message 1 with an empty string.
+            // With enabled still set, "解析异常" has already been sent, so the receiver gets a
+            // second message 1 with an empty string.
             if (enabled) {
                 Log.i("debugtag", "failhahah");
                 sendMessage(1, "");

@@ -33,9 +33,6 @@ public class BillFragment extends BaseFragment {
     List groupChildren;
 
     public BillFragment(List billData, String title) {
-        // chartItems is created once, so each call to onCreateView adds another four entries to
-        // the chart.
-        this.chartItems = new LinkedList();
         this.chartData = billData;
         this.title = title;
     }
@@ -59,6 +56,7 @@ public class BillFragment extends BaseFragment {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_mine_bill, viewGroup, false);
         final DountChatView chartView = (DountChatView) rootView.findViewById(R.id.dcv_fragment_mine_bill);
         // The chart values 90, 5, 3 and 2 add up to 100, matching the percentage labels.
+        chartItems = new LinkedList();
         chartItems.add(new PieData("Solaris", "90%",
                 90, Color.rgb(77, 83, 97)));
         chartItems.add(new PieData("Aix", "5%",

@@ -34,8 +34,7 @@ class FirstMessageDeleteListener implements android.view.View.OnClickListener {
 				}
 		} while (true);
 		owner.adapter.removeSelected();
-		// When nothing is left, the no-result view is shown and position 1 is reported. Position 0
-		// is still reported at the end.
+		// When nothing is left, the no-result view is shown and position 1 is reported.
 		if (owner.messages.size() == 0) {
 			owner.noResultView.setVisibility(View.VISIBLE);
 			owner.adapter.clearSelection();
@@ -44,7 +43,7 @@ class FirstMessageDeleteListener implements android.view.View.OnClickListener {
 		owner.chooseAllBox.setChecked(false);
 		owner.adapter.deselectAll();
 		owner.adapter.clearSelection();
-		owner.callback.onPosition(0);
+		owner.callback.onPosition(owner.messages.size() == 0 ? 1 : 0);
 		owner.editLayout.setVisibility(View.GONE);
 	}
 }

@@ -358,7 +358,7 @@ public class MobileFragment extends BaseFragment implements View.OnClickListener
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && headLayout != null) {
             headLayout.setFocusable(true);
             headLayout.setFocusableInTouchMode(true);
             headLayout.requestFocus();

@@ -31,8 +31,7 @@ class SecondMessageDeleteListener implements android.view.View.OnClickListener {
 			}
 		}
 		owner.adapter.removeSelected();
-		// When the list ends up empty, the empty view is shown and position 1 is reported before
-		// the final reset.
+		// When the list ends up empty, the empty view is shown and position 1 is reported.
 		if (owner.messages.size() == 0) {
 			owner.emptyView.setVisibility(View.VISIBLE);
 			owner.adapter.clearSelection();
@@ -41,7 +40,7 @@ class SecondMessageDeleteListener implements android.view.View.OnClickListener {
 		owner.adapter.deselectAll();
 		owner.selectAllBox.setChecked(false);
 		owner.adapter.clearSelection();
-		owner.callback.onPosition(0);
+		owner.callback.onPosition(owner.messages.size() == 0 ? 1 : 0);
 		owner.editLayout.setVisibility(View.GONE);
 	}
 }

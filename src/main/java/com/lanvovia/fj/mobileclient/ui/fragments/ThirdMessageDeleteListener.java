@@ -38,7 +38,7 @@ class ThirdMessageDeleteListener implements android.view.View.OnClickListener {
 		owner.adapter.deselectAll();
 		owner.selectAllBox.setChecked(false);
 		owner.adapter.clearSelection();
-		owner.callback.onPosition(0);
+		owner.callback.onPosition(owner.messages.size() == 0 ? 1 : 0);
 		owner.editLayout.setVisibility(View.GONE);
 	}
 }

@@ -29,6 +29,7 @@ import com.lanvovia.fj.mobileclient.utils.ActivityNavigator;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.stream.IntStream;
 
 import org.junit.Rule;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
@@ -103,6 +105,19 @@ public class AccountPagesTest {
         assertTrue(bill.findViewById(R.id.dcv_fragment_mine_bill) instanceof DountChatView);
         ExpandableListView list = (ExpandableListView) bill.findViewById(R.id.elv_fragment_mine_bill);
         assertEquals(5, list.getExpandableListAdapter().getGroupCount());
+
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        assertEquals(4, ((List<?>) ReflectionHelpers.getField(first, "chartItems")).size());
+    }
+
+    @Test
+    public void tabbedPagesSurviveARotation() {
+        for (Class<? extends Activity> type : List.of(MyBillActivity.class, PackageAllowanceActivity.class,
+                RechargeRecordActivity.class, BookedBusinessActivity.class)) {
+            Robolectric.buildActivity(type).setup().recreate();
+        }
     }
 
     @Test

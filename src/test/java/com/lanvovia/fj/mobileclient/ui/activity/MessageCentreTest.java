@@ -154,6 +154,7 @@ public class MessageCentreTest {
         push(3, "a", "2024-03-01 08:00", 1, null);
         push(3, "b", "2024-02-01 08:00", 1, null);
         push(1, "keep", "2024-02-01 08:00", 1, null);
+        push(2, "notice", "2024-02-01 08:00", 1, null);
         MessageActivity a = open();
         View edit = page(a, 0).findViewById(R.id.layout_edit);
 
@@ -185,8 +186,23 @@ public class MessageCentreTest {
         click(page(a, 0).findViewById(R.id.tv_delete));
         assertEquals(View.VISIBLE, page(a, 0).findViewById(R.id.tv_no_result).getVisibility());
         assertEquals(List.of(), titles(a, 0));
-        assertEquals(1, dao().countOf());
+        assertEquals(2, dao().countOf());
         assertEquals("keep", ((Message2) dao().queryForAll().get(0)).getTitle());
+
+        click(tab(a, 2));
+        click(a.editButton);
+        click(page(a, 2).findViewById(R.id.cb_choose_all));
+        click(page(a, 2).findViewById(R.id.tv_delete));
+        assertEquals(View.GONE, a.editButton.getVisibility());
+    }
+
+    @Test
+    public void messagesSurviveARotation() throws Exception {
+        push(3, "a", "2024-03-01 08:00", 1, null);
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.editButton);
+        assertEquals(View.VISIBLE, page(a, 0).findViewById(R.id.layout_edit).getVisibility());
     }
 
     @Test

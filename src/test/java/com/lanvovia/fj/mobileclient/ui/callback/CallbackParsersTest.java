@@ -115,6 +115,11 @@ public class CallbackParsersTest {
         sent.clear();
         new HomeDataCallback(handler).handleSuccess(json("{'success':false,'msg':'系统维护'}"));
         assertEquals("系统维护", payload(1));
+        assertEquals(1, sent.size());
+
+        sent.clear();
+        new HomeDataCallback(handler).handleSuccess(json("{'success':true}"));
+        assertNull(payload(8));
     }
 
     @Test
