@@ -82,11 +82,13 @@ public class MineAdapter extends BaseAdapter {
         if (itemType == ScreenType.IV) {
             holder.subView.setVisibility(View.GONE);
             holder.dot.setVisibility(View.GONE);
+            holder.arrow.setVisibility(View.VISIBLE);
             holder.arrow.setImageResource(R.drawable.bt_arrow_right);
         } else if (itemType == ScreenType.TV) {
             holder.subView.setText(item.getRemark());
             holder.dot.setVisibility(View.VISIBLE);
             holder.subView.setVisibility(View.VISIBLE);
+            holder.arrow.setVisibility(View.VISIBLE);
             holder.arrow.setImageResource(R.drawable.bg_signed_checked);
         } else if (itemType == ScreenType.NONE) {
             holder.dot.setVisibility(View.GONE);

@@ -34,8 +34,7 @@ public class PackageAllowanceAdapter extends BaseAdapter {
     }
     
     /**
-     * Fields are only written, never cleared: a blank or "null" unit or value leaves the text from
-     * whatever row this recycled view showed before. A null entity changes nothing at all.
+     * A blank or "null" unit or value clears its text. A null entity changes nothing at all.
      */
     private void bindViewHolder (PackageAllowanceViewHolder viewHolder, InfoEntity entity) {
         if (entity != null) {
@@ -43,9 +42,13 @@ public class PackageAllowanceAdapter extends BaseAdapter {
             // null is not shown.
             if (!DeviceUtils.isStringEmpty(entity.getUnit()) && !"null".equals(entity.getUnit().trim())) {
                 viewHolder.nameView.setText(entity.getUnit().trim());
+            } else {
+                viewHolder.nameView.setText("");
             }
             if (!DeviceUtils.isStringEmpty(entity.getValue()) && !"null".equals(entity.getValue().trim())) {
                 viewHolder.usedView.setText(entity.getValue().trim());
+            } else {
+                viewHolder.usedView.setText("");
             }
             
         }

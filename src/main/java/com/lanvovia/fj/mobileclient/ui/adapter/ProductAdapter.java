@@ -37,8 +37,7 @@ public class ProductAdapter extends BaseAdapter {
       }
 
       /**
-       * 0 hides the icon, and 1 to 3 pick a drawable. Any other value leaves the recycled icon as
-       * it was.
+       * 1 to 3 pick a drawable; 0 and any other value hide the icon.
        */
       private void bindTagIcon(ItemEntity itementity, ImageView imageview)
       {
@@ -60,6 +59,7 @@ public class ProductAdapter extends BaseAdapter {
             imageview.setBackgroundResource(R.drawable.ic_jqqd);
             break;
         default:
+            imageview.setVisibility(8);
             break;
         }
       }

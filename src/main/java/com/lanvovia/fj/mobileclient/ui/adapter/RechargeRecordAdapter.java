@@ -30,19 +30,25 @@ public class RechargeRecordAdapter extends BaseAdapter {
     }
     
     /**
-     * Same rules as the allowance adapter: blank or "null" fields are skipped, so a recycled row
-     * keeps its old channel, amount or date. A null entity changes nothing.
+     * Same rules as the allowance adapter: blank or "null" fields are shown empty. A null entity
+     * changes nothing.
      */
     private void bindViewHolder (RechargeRecordViewHolder viewHolder, RechargeRecordEntity entity) {
         if (entity != null) {
             if (!DeviceUtils.isStringEmpty(entity.getChannel()) && !"null".equals(entity.getChannel().trim())) {
                 viewHolder.channelView.setText(entity.getChannel().trim());
+            } else {
+                viewHolder.channelView.setText("");
             }
             if (!DeviceUtils.isStringEmpty(entity.getPayment()) && !"null".equals(entity.getPayment().trim())) {
                 viewHolder.moneyView.setText(entity.getPayment().trim());
+            } else {
+                viewHolder.moneyView.setText("");
             }
             if (!DeviceUtils.isStringEmpty(entity.getTime()) && !"null".equals(entity.getTime().trim())) {
                 viewHolder.dateView.setText(entity.getTime().trim());
+            } else {
+                viewHolder.dateView.setText("");
             }
             
         }

@@ -37,8 +37,7 @@ public class AutoAdjustHeightImageView extends ImageView {
      */
     private void getImageSize() {
         Drawable d = this.getDrawable();
-        if (d != null) {
-            // Assumes the drawable is a BitmapDrawable; any other type throws ClassCastException.
+        if (d instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
@@ -68,9 +67,10 @@ public class AutoAdjustHeightImageView extends ImageView {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize;
         if (aspectRatio == 0.0) {
-            // If imageWidth is still 0 this divides by zero. Example: width 720, image 400x200
-            // gives height 360.
-            heightSize = width * imageHeight / imageWidth;
+            // The image may have been set after construction, so its size is read again; with no
+            // image size the height is 0. Example: width 720, image 400x200 gives height 360.
+            getImageSize();
+            heightSize = imageWidth == 0 ? 0 : width * imageHeight / imageWidth;
         } else {
             // Ratio is width over height, e.g. 720 / 1.5 gives 480.
             heightSize = (int) (width / aspectRatio);

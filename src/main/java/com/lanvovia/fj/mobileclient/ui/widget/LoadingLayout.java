@@ -140,9 +140,9 @@ public class LoadingLayout extends RelativeLayout {
                 errorLayout.setVisibility(GONE);
                 noResultLayout.setVisibility(VISIBLE);
                 container.setOnClickListener(onNoResultClickListener);
-                // This writes to the error text, not the no-result text, so the no-result label
-                // keeps whatever setNoResultText last set.
-                setErrorText("没有查询到结果,点击屏幕重新加载");
+                // Overwrites any custom text from setNoResultText; set custom text after changing
+                // state.
+                setNoResultText("没有查询到结果,点击屏幕重新加载");
                 container.setVisibility(VISIBLE);
                 loadingAnimation.stop();
                 break;

@@ -254,12 +254,12 @@ public class OverlaysCircleView extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // A start angle of 270 is twelve o'clock, and the sweep runs clockwise. The sweep
                 // uses integer division, so progress 50 of 100 gives 180.
-                canvas.drawArc(mOval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(mOval, 270, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case 1: { // 实心
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                if (progress != 0)
+                if (progress != 0 && max != 0)
                     canvas.drawArc(mOval, 270, 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }

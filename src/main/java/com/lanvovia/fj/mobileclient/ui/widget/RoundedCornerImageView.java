@@ -43,8 +43,12 @@ public class RoundedCornerImageView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         // Two full-size ARGB bitmaps are allocated on every draw. Bitmap.createBitmap rejects a
-        // zero width or height.
+        // zero width or height, so an empty view draws plainly.
         int w = getWidth(), h = getHeight();
+        if (w == 0 || h == 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap roundBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvas = new Canvas(roundBitmap);

@@ -24,6 +24,10 @@ import backend.BackendServer;
 
 import com.lanvovia.fj.mobileclient.R;
 import com.lanvovia.fj.mobileclient.TestSupport;
+import com.lanvovia.fj.mobileclient.model.InfoEntity;
+import com.lanvovia.fj.mobileclient.model.RechargeRecordEntity;
+import com.lanvovia.fj.mobileclient.ui.adapter.PackageAllowanceAdapter;
+import com.lanvovia.fj.mobileclient.ui.adapter.RechargeRecordAdapter;
 import com.lanvovia.fj.mobileclient.ui.widget.DountChatView;
 import com.lanvovia.fj.mobileclient.utils.ActivityNavigator;
 
@@ -110,6 +114,36 @@ public class AccountPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         Object first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals(4, ((List<?>) ReflectionHelpers.getField(first, "chartItems")).size());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnFields() {
+        Context context = RuntimeEnvironment.getApplication();
+        ListView parent = new ListView(context);
+        InfoEntity full = new InfoEntity();
+        full.setUnit("国内通用流量");
+        full.setValue("1843MB");
+        InfoEntity blank = new InfoEntity();
+        blank.setUnit("");
+        blank.setValue("null");
+        PackageAllowanceAdapter allowance = new PackageAllowanceAdapter(context);
+        allowance.setItems(List.of(full, blank));
+        View row = allowance.getView(1, allowance.getView(0, null, parent), parent);
+        assertEquals("", text(row, NAME) + text(row, R.id.tv_packageAllowance_hasUsed));
+
+        RechargeRecordEntity paid = new RechargeRecordEntity();
+        paid.setChannel("网厅");
+        paid.setPayment("50");
+        paid.setTime("2026-12-01");
+        RechargeRecordAdapter records = new RechargeRecordAdapter(context);
+        records.setItems(List.of(paid, new RechargeRecordEntity()));
+        row = records.getView(1, records.getView(0, null, parent), parent);
+        assertEquals("", text(row, R.id.tv_recharge_record_channel) + text(row, R.id.tv_recharge_record_money)
+                + text(row, R.id.tv_recharge_record_date));
     }
 
     @Test
