@@ -39,11 +39,11 @@ public class SecretUtilTest {
     }
 
     @Test
-    public void removedFileLeavesTheCountsAndEvictionGoesOn() throws Exception {
+    public void removingAFileUpdatesTheCountsSoEvictionGoesOn() throws Exception {
         File dir = Files.createTempDirectory("lru").toFile();
+        new File(dir, "a".hashCode() + "").createNewFile();
         FileLruCache cache = new FileLruCache(null, dir, 1024, 1);
-        cache.keyToFile("a").createNewFile();
-        cache.trackFile(cache.keyToFile("a"));
+        TestSupport.idleUntil(() -> cache.fileCount.get() == 1);
         Thread.sleep(5);
         assertTrue(cache.remove("a"));
         File b = cache.keyToFile("b");
