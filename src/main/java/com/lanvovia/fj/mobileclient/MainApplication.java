@@ -13,10 +13,12 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.lanvovia.fj.mobileclient.config.AppState;
 import com.lanvovia.fj.mobileclient.db.DBHelper;
 import com.lanvovia.fj.mobileclient.log.CrashHandler;
 import com.lanvovia.fj.mobileclient.model.UserBean;
 import com.lanvovia.fj.mobileclient.utils.PhoneNumberPrefs;
+import com.lanvovia.fj.mobileclient.utils.SessionUtils;
 
 /**
  * 应用程序入口，保存全局状态
@@ -80,6 +82,15 @@ public class MainApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * pocketOfficeUserId kept in AppState.extraCookie, "" if none (ContextWrapper already has a
+     * hidden getUserId).
+     */
+    public String getPocketOfficeUserId() {
+        String id = SessionUtils.extractCookieValue(AppState.extraCookie, "pocketOfficeUserId");
+        return id == null ? "" : id;
     }
 
     public String getVersion() {

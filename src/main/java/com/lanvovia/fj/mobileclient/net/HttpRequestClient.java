@@ -360,7 +360,7 @@ public class HttpRequestClient {
 
         MainApplication context = MainApplication
                 .getInstance();
-        ret += ";pocketOfficeUserId=" + context.getUserId();
+        ret += ";pocketOfficeUserId=" + context.getPocketOfficeUserId();
         return ret;
     }
 

@@ -12,6 +12,7 @@ import backend.BackendServer;
 import com.j256.ormlite.dao.Dao;
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.TestSupport;
+import com.lanvovia.fj.mobileclient.config.AppState;
 import com.lanvovia.fj.mobileclient.model.ReqCache;
 import com.lanvovia.fj.mobileclient.ui.callback.FloorListCallback;
 import com.loopj.android.http.RequestParams;
@@ -78,13 +79,15 @@ public class CachedRequestTest {
             x.close();
         });
         server.start();
+        AppState.extraCookie = "pocketOfficeUserId=42";
         try {
             requestStore();
             TestSupport.idleUntil(() -> !sent.isEmpty());
             assertEquals("official", heard.get(0).getFirst("channel"));
             assertEquals(MainApplication.getInstance().getVersion(), heard.get(0).getFirst("version"));
-            assertTrue(heard.get(0).getFirst("cookie").contains(";clientstamp="));
+            assertTrue(heard.get(0).getFirst("cookie").matches(".*;clientstamp=\\d+;pocketOfficeUserId=42"));
         } finally {
+            AppState.extraCookie = "";
             server.stop(0);
         }
     }
