@@ -125,7 +125,7 @@ public class MainApplication extends Application {
      */
     public boolean getMenuSelectStatus() {
         try {
-            Dao dao = DBHelper.getInstance(this).getPrimaryDao();
+            Dao dao = DBHelper.getInstance(this).getMessageDao();
             return !dao.queryForEq("isRead", false).isEmpty();
         } catch (Exception e) {
             return false;

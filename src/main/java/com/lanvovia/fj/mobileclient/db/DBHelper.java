@@ -19,9 +19,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
 	private static DBHelper instance;
 
-	private Dao primaryDao;
+	private Dao messageDao;
 
-	private Dao secondaryDao;
+	private Dao reqCacheDao;
 
 	public DBHelper(Context context) {
 		super(context, "fujianclient.db", null, 2);
@@ -37,18 +37,18 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 		return instance;
 	}
 
-	public Dao getPrimaryDao() throws SQLException {
-		if (primaryDao == null) {
-			primaryDao = getDao(Message2.class);
+	public Dao getMessageDao() throws SQLException {
+		if (messageDao == null) {
+			messageDao = getDao(Message2.class);
 		}
-		return primaryDao;
+		return messageDao;
 	}
 
-	public Dao getSecondaryDao() throws SQLException {
-		if (secondaryDao == null) {
-			secondaryDao = getDao(ReqCache.class);
+	public Dao getReqCacheDao() throws SQLException {
+		if (reqCacheDao == null) {
+			reqCacheDao = getDao(ReqCache.class);
 		}
-		return secondaryDao;
+		return reqCacheDao;
 	}
 
 	@Override

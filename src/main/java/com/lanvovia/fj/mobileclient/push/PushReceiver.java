@@ -37,7 +37,7 @@ public class PushReceiver extends PushMessageReceiver {
     public void onMessage(Context context, String message, String customContentString) {
         Message2 message2 = JSON.parseObject(message, Message2.class, Feature.SupportNonPublicField);
         try {
-            MainApplication.getDatabaseHelper().getPrimaryDao().create(message2);
+            MainApplication.getDatabaseHelper().getMessageDao().create(message2);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class CachedRequestTest {
         TestSupport.idleUntil(() -> !sent.isEmpty());
         assertEquals(4, sent.get(0).what);
 
-        Dao dao = MainApplication.getDatabaseHelper().getSecondaryDao();
+        Dao dao = MainApplication.getDatabaseHelper().getReqCacheDao();
         for (Object row : dao.queryForAll()) {
             ((ReqCache) row).setReqTime(0L);
             dao.update(row);

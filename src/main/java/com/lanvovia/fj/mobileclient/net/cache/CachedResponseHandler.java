@@ -53,7 +53,7 @@ public class CachedResponseHandler  extends AsyncHttpResponseHandler {
     private ReqCache queryCachedEntry() throws SQLException {
         ReqCache result = null;
         List<ReqCache> qrResult = MainApplication.getDatabaseHelper()
-                .getSecondaryDao()
+                .getReqCacheDao()
                 .queryBuilder()
                 .where()
                 .eq("reqId",
@@ -114,7 +114,7 @@ public class CachedResponseHandler  extends AsyncHttpResponseHandler {
             }
 
             try {
-                MainApplication.getDatabaseHelper().getSecondaryDao().createOrUpdate(reqCacheEntry);
+                MainApplication.getDatabaseHelper().getReqCacheDao().createOrUpdate(reqCacheEntry);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -57,7 +57,7 @@ public class MessageFragment extends Fragment implements IndexCallback {
 
         try {
             dbHelper = DBHelper.getInstance(getActivity());
-            dao = dbHelper.getPrimaryDao();
+            dao = dbHelper.getMessageDao();
             // Sorting by date descending means index 0 is the newest message.
             messages = dao.queryBuilder().orderBy("date", false).where().eq("tag", "1").query();
 			if (null != messages && messages.size() > 0) {

@@ -60,7 +60,7 @@ public class SecondMessageFragment extends Fragment implements
 		selectAllBox.setOnCheckedChangeListener(new SecondMessageCheckListener(this));
 		try {
 			dbHelper = DBHelper.getInstance(getActivity());
-			dao = dbHelper.getPrimaryDao();
+			dao = dbHelper.getMessageDao();
 			messages = dao.queryBuilder().orderBy("date", false).where()
 					.eq("tag", "2").query();
 			if (messages != null && messages.size() > 0) {

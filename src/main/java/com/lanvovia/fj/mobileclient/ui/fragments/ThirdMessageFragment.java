@@ -60,7 +60,7 @@ public class ThirdMessageFragment extends Fragment implements
 		selectAllBox.setOnCheckedChangeListener(new ThirdMessageCheckListener(this));
 		try {
 			dbHelper = DBHelper.getInstance(getActivity());
-			dao = dbHelper.getPrimaryDao();
+			dao = dbHelper.getMessageDao();
 			messages = dao.queryBuilder().orderBy("date", false).where()
 					.eq("tag", "3").query();
 			if (messages != null && messages.size() > 0) {

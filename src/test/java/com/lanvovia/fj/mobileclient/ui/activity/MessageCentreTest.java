@@ -60,7 +60,7 @@ public class MessageCentreTest {
     }
 
     private static Dao dao() throws Exception {
-        return MainApplication.getDatabaseHelper().getPrimaryDao();
+        return MainApplication.getDatabaseHelper().getMessageDao();
     }
 
     private static MessageActivity open() {
