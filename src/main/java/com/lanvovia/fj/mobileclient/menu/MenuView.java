@@ -113,14 +113,14 @@ public class MenuView extends FrameLayout {
     /**
      * Lets swipes over v open the menu again.
      */
-    public void openMenu(View v) {
+    public void removeIgnoredView(View v) {
         ignoredViews.remove(v);
     }
 
     /**
      * Swipes that start over v no longer open the menu.
      */
-    public void closeMenu(View v) {
+    public void addIgnoredView(View v) {
         ignoredViews.add(v);
     }
 

@@ -675,12 +675,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void isOpenMenu(View anchor) {
-		menuView.openMenu(anchor);
+		menuView.removeIgnoredView(anchor);
 	}
 
 	@Override
 	public void isCloseMenu(View anchor) {
-		menuView.closeMenu(anchor);
+		menuView.addIgnoredView(anchor);
 
 	}
 
