@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public abstract class BaseResponseHandler extends JsonHttpResponseHandler
         implements CacheCallback {
     protected boolean enabled = true;
-    private boolean cancelled;
+    private boolean cacheHit;
 
     private Context context;
 
@@ -47,7 +47,7 @@ public abstract class BaseResponseHandler extends JsonHttpResponseHandler
         Logger.getInstance().verbose("http_log", "responseString =" + r);
         // save cookie
         saveCookies(headers);
-        handleSuccess((Object) r);
+        handleSuccess(r);
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class BaseResponseHandler extends JsonHttpResponseHandler
         super.onSuccess(statusCode, headers, response);
         // save cookie
         saveCookies(headers);
-        handleSuccess((Object) response);
+        handleSuccess(response);
     }
 
     @Override
@@ -116,12 +116,12 @@ public abstract class BaseResponseHandler extends JsonHttpResponseHandler
         super.onSuccess(statusCode, headers, response);
         // save cookie
         saveCookies(headers);
-        handleSuccess((Object) response);
+        handleSuccess(response);
     }
 
     @Override
     public void setCacheHit(boolean cacheHit) {
-        cancelled = cacheHit;
+        this.cacheHit = cacheHit;
     }
 
     protected void sendMessage(int whatId, Object data) {
