@@ -4,19 +4,19 @@ import android.os.Looper;
 
 class LooperThread extends Thread {
 
-    private final String tag;
+    private final String message;
 
     final CrashHandler owner;
 
-    LooperThread(CrashHandler owner, String tag) {
+    LooperThread(CrashHandler owner, String message) {
         this.owner = owner;
-        this.tag = tag;
+        this.message = message;
     }
 
     @Override
     public void run() {
         Looper.prepare();
-        owner.showMessage(tag);
+        owner.showMessage(message);
         Looper.loop();
     }
 }
