@@ -38,13 +38,13 @@ public class WeChatShareHelper {
 	
 
 	/**
-	 * Always encodes as PNG at quality 100 whatever the flag says. When forceJpeg is true the
+	 * Always encodes as PNG at quality 100. When needRecycle is true the
 	 * source bitmap is recycled and must not be used afterwards.
 	 */
-	public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean forceJpeg) {
+	public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean needRecycle) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		if(forceJpeg){
+		if(needRecycle){
 			bitmap.recycle();
 		}
 		byte[] result = baos.toByteArray();
