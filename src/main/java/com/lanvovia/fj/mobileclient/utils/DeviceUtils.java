@@ -86,7 +86,7 @@ public class DeviceUtils {
 	 * 获得设备标识：IMEI无效时使用MAC地址，都没有时返回15个0
 	 */
 	public static  String getImei(Context context) {
-		String imei = getDeviceId2(context);
+		String imei = getDeviceId(context);
 		// A device id is accepted only when it is exactly 15 characters and not all zeros.
 		// Otherwise the MAC is used, and "000000000000000" is the last fallback.
 		if (imei == null || imei.length() != 15 || imei.equals("000000000000000")) {
@@ -100,7 +100,7 @@ public class DeviceUtils {
 	}
 
 	// 获取设备IMEI
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Can return null, which getImei treats as invalid.
 		return tm.getDeviceId();

@@ -185,7 +185,7 @@ public class SdCardFileUtils {
     /**
      * 判断SD卡根目录下的路径是否为目录
      */
-    public boolean isDirectory2(String directoryName) {
+    public boolean isDirectory(String directoryName) {
         File file = new File(basePath + directoryName);
         return file.isDirectory();
     }

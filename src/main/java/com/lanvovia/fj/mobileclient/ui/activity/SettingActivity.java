@@ -283,7 +283,7 @@ public class SettingActivity extends BaseActivity {
 
         SdCardFileUtils fileUtils = new SdCardFileUtils();
 
-        if (fileUtils.isDirectory2("/fjcmcc/")) {
+        if (fileUtils.isDirectory("/fjcmcc/")) {
 
             File file = fileUtils.getFile(fileUtils.getBasePath() + "/fjcmcc/");
             try {
