@@ -413,7 +413,7 @@ public class HttpRequestClient {
     private static ReqCache genCacheEntry(String url, String subpath,
                                           String params, long timeout) {
         ReqCache ret = new ReqCache();
-        ret.setReqId((long) (url + subpath + params).hashCode());
+        ret.setReqId((url + subpath + params).hashCode());
         ret.setParam(params);
         ret.setUrl(url);
         ret.setTimeout(Long.valueOf(timeout));

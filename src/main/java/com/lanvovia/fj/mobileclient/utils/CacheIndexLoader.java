@@ -18,11 +18,11 @@ class CacheIndexLoader implements Runnable {
             int localFileCount = 0;
             int localFileSize = 0;
             for (File file : files) {
-                localFileSize = (int) (((long) localFileSize) + this.owner.fileSize(file));
+                localFileSize = (int) (localFileSize + this.owner.fileSize(file));
                 localFileCount++;
                 this.owner.index.put(file, Long.valueOf(file.lastModified()));
             }
-            this.owner.totalSize.set((long) localFileSize);
+            this.owner.totalSize.set(localFileSize);
             this.owner.fileCount.set(localFileCount);
             return;
         }

@@ -209,7 +209,7 @@ public class CachedResponseHandler  extends AsyncHttpResponseHandler {
             }
             if (fromCacheFirst) {// 若从缓存中获取，则直接模拟响应已经获取
                 try {
-                    this.onSuccess(200, null, entry.getRspContent().getBytes(getCharset()));
+                    this.onSuccess(HttpStatus.SC_OK, null, entry.getRspContent().getBytes(getCharset()));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
