@@ -1,6 +1,6 @@
 /*
- * Stands in for the carrier backend the app calls (shared/gaps/SERVER.md): an in-process HTTP server on
- * 127.0.0.1:80 whose state comes from stubs/server/data.json. Started and stopped by the tests and LaunchApp.
+ * Stands in for the carrier backend the app calls: an in-process HTTP server on 127.0.0.1:80 whose state comes
+ * from stubs/server/data.json. Started and stopped by the tests and LaunchApp.
  */
 package backend;
 
@@ -207,7 +207,7 @@ public class BackendServer {
         }
     }
 
-    /** Web pages of SERVER.md §3; the top-up page also starts a pay through the page bridge (§4). */
+    /** The app's web pages; the top-up page also starts a pay through the page bridge. */
     private static void page(HttpExchange x, String path, String name) throws Exception {
         String title = data.getJSONObject("pages").getString(name);
         title = title == null ? name : title;
@@ -287,7 +287,7 @@ public class BackendServer {
         return m;
     }
 
-    /** SERVER.md §1: DES ("DES" = ECB/PKCS5), key from APP_DES_KEY, lower-case hex. */
+    /** DES ("DES" = ECB/PKCS5), key from APP_DES_KEY, lower-case hex. */
     private static byte[] des(int mode, byte[] in) throws Exception {
         Cipher c = Cipher.getInstance("DES");
         c.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(System.getenv("APP_DES_KEY").getBytes())));
