@@ -227,7 +227,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
         webView.setOnLongClickListener(new WebLongClickListener(this));
         webView.setWebViewClient(new WebViewCallback(this));
         webView.setWebChromeClient(new WebChromeHandler(this));
-        webView.setDownloadListener(new WebWebDownloadHandler(this));
+        webView.setDownloadListener(new WebDownloadListener(this));
     }
 
     private void setImageLoading() {

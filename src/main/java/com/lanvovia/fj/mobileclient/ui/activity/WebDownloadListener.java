@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
-class WebWebDownloadHandler implements DownloadListener {
+class WebDownloadListener implements DownloadListener {
 
     final WebViewAcitivty activity;
 
-    WebWebDownloadHandler(WebViewAcitivty activity) {
+    WebDownloadListener(WebViewAcitivty activity) {
         this.activity = activity;
     }
 
