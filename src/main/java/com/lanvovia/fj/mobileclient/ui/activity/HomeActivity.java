@@ -569,7 +569,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					ImageView guideImageView = new ImageView(HomeActivity.this);
 					addGuideView(rootLayout, guideImageView, currentGuideIndex);
 
-					guideImageView.setOnClickListener(new BannerCloseListener(this, rootLayout, guideImageView));
+					guideImageView.setOnClickListener(new GuideClickListener(this, rootLayout, guideImageView));
 				}
 			}
 		}

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.lanvovia.fj.mobileclient.db.CacheInfoPrefs;
 
-class BannerCloseListener implements View.OnClickListener {
+class GuideClickListener implements View.OnClickListener {
     final HomeActivity activity;
     private final ImageView imageView;
     private final FrameLayout layout;
 
-    BannerCloseListener(HomeActivity activity, FrameLayout frameLayout, ImageView imageView) {
+    GuideClickListener(HomeActivity activity, FrameLayout frameLayout, ImageView imageView) {
         this.activity = activity;
         this.layout = frameLayout;
         this.imageView = imageView;
@@ -19,8 +19,7 @@ class BannerCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeActivity homeActivity = this.activity;
-        homeActivity.currentGuideIndex += 1;
+        this.activity.currentGuideIndex += 1;
         this.layout.removeView(this.imageView);
         if (this.activity.currentGuideIndex <= 2) {
             this.activity.addGuideView(this.layout, this.imageView, this.activity.currentGuideIndex);
