@@ -449,7 +449,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				"您确定要注销登录吗?",
 				getResources().getString(R.string.cancel),
 				getResources().getString(R.string.ok) });
-		confirmDialog.setOnConfirmListener(new DialogRetryClickListener(this,
+		confirmDialog.setOnConfirmListener(new LogoutConfirmListener(this,
 				confirmDialog));
 		confirmDialog.setOnCancelListener(new DialogDismissListener(this,
 				confirmDialog));
@@ -515,7 +515,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		feedbackMenuItem.setOnClickListener(this);
 		personalMenuItem.setOnClickListener(this);
 		menuView.getLoginOutView().setOnClickListener(
-				new HomeButtonClickListener(this));
+				new LogoutClickListener(this));
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanvovia.fj.mobileclient.utils.ConfirmDialog;
 
-class DialogRetryClickListener implements View.OnClickListener {
+class LogoutConfirmListener implements View.OnClickListener {
     final HomeActivity activity;
     private final ConfirmDialog dialog;
 
-    DialogRetryClickListener(HomeActivity activity, ConfirmDialog confirmDialog) {
+    LogoutConfirmListener(HomeActivity activity, ConfirmDialog confirmDialog) {
         this.activity = activity;
         this.dialog = confirmDialog;
     }

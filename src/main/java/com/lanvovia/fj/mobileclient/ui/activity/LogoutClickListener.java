@@ -2,10 +2,10 @@ package com.lanvovia.fj.mobileclient.ui.activity;
 
 import android.view.View;
 
-class HomeButtonClickListener implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
     final HomeActivity activity;
 
-    HomeButtonClickListener(HomeActivity activity) {
+    LogoutClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 
