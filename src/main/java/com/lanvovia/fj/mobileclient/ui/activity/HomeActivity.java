@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	boolean exitPending = false; // 退出请求标记---true用户已按下一次返回键
 	boolean isMenuClosed = true;
 
-	private MenuListener menuListener = new HomeAdVisibilityListener(this);
+	private MenuListener menuListener = new HomeMenuListener(this);
 
 	@Override
 	protected void onLoginResult(UserBean user, int requestCode, int resultCode,
@@ -500,7 +500,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		isDownloading = false;
 	}
 
-	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
+	private BroadcastReceiver downloadReceiver = new CancelUpdateReceiver(this);
 
 	private void registerDownloadReceiver() {
 		IntentFilter filter = new IntentFilter();

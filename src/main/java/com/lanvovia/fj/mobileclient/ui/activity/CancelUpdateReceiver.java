@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class DownloadReceiver extends BroadcastReceiver {
+class CancelUpdateReceiver extends BroadcastReceiver {
 
     final HomeActivity activity;
 
-    DownloadReceiver(HomeActivity activity) {
+    CancelUpdateReceiver(HomeActivity activity) {
         this.activity = activity;
     }
 

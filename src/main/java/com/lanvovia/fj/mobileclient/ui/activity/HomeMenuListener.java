@@ -2,10 +2,10 @@ package com.lanvovia.fj.mobileclient.ui.activity;
 
 import com.lanvovia.fj.mobileclient.menu.MenuListener;
 
-class HomeAdVisibilityListener implements MenuListener {
+class HomeMenuListener implements MenuListener {
     final HomeActivity activity;
 
-    HomeAdVisibilityListener(HomeActivity activity) {
+    HomeMenuListener(HomeActivity activity) {
         this.activity = activity;
     }
 
