@@ -52,12 +52,12 @@ class ApkDownloadHandler extends RangeFileAsyncHttpResponseHandler {
             // 降低更新UI的次数
             int i = (int) (Math.random() * (5 - 1 + 1) + 1);
             int showPrecent = (int) (totalSize > 0 ? bytesWritten * 1.0 / totalSize * 100 : -1);
-            if (showPrecent >= activity.versionCode + i) {
+            if (showPrecent >= activity.downloadProgress + i) {
                 activity.remoteViews.setTextViewText(R.id.download_apk_progress_text, showPrecent + "%");
                 activity.remoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, showPrecent, false);
                 activity.mNotificationManager.notify(0, MainApplication.getInstance().updateNotification);
 
-                activity.versionCode = (int) (totalSize > 0 ? bytesWritten * 1.0 / totalSize * 100
+                activity.downloadProgress = (int) (totalSize > 0 ? bytesWritten * 1.0 / totalSize * 100
                         : -1);
             }
         }

@@ -17,9 +17,9 @@ class CacheUsageUpdater implements Runnable {
         double f1 = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
 
         activity.items.get(0).setRemark("已使用：" + f1 + "MB");
-        if (activity.downloadHandler.hasMessages(AdapterRefreshHandler.REFRESH_ADAPTER)) {
-            activity.downloadHandler.removeMessages(AdapterRefreshHandler.REFRESH_ADAPTER);
+        if (activity.refreshHandler.hasMessages(AdapterRefreshHandler.REFRESH_ADAPTER)) {
+            activity.refreshHandler.removeMessages(AdapterRefreshHandler.REFRESH_ADAPTER);
         }
-        activity.downloadHandler.sendEmptyMessage(AdapterRefreshHandler.REFRESH_ADAPTER);
+        activity.refreshHandler.sendEmptyMessage(AdapterRefreshHandler.REFRESH_ADAPTER);
     }
 }

@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
     SettingAdapter adapter;
 
     VersionEntity updateInfo;
-    int versionCode;
+    int downloadProgress;
     boolean downloading;
 
 
@@ -399,5 +399,5 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    Handler downloadHandler = new AdapterRefreshHandler(this);
+    Handler refreshHandler = new AdapterRefreshHandler(this);
 }
