@@ -332,7 +332,7 @@ public class SettingActivity extends BaseActivity {
 
         DialogUtils.dismissSafely(dialog);
         Toast.makeText(this, "缓存文件已清除", Toast.LENGTH_LONG).show();
-        ((OptionEntity) items.get(0)).setRemark("0MB");
+        items.get(0).setRemark("0MB");
         adapter.notifyDataSetChanged();
     }
 
