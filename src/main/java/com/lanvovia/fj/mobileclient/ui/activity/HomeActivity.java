@@ -90,7 +90,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	Dialog updateDialog;
 	Dialog loadingDialog;
 	boolean isDownloading;
-	boolean isLoginChecked;
+	boolean downloadPaused;
 
 	Button progressButton;
 	TextView messageView;

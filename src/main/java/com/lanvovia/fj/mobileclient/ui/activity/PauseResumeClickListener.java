@@ -15,8 +15,8 @@ class PauseResumeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.isLoginChecked) {
-            this.activity.isLoginChecked = false;
+        if (this.activity.downloadPaused) {
+            this.activity.downloadPaused = false;
             if (this.activity.progressButton != null) {
                 this.activity.progressButton.setText("\u6682\u505c");
             }
@@ -26,7 +26,7 @@ class PauseResumeClickListener implements View.OnClickListener {
         if (this.activity.progressButton != null) {
             this.activity.progressButton.setText("\u7ee7\u7eed");
         }
-        this.activity.isLoginChecked = true;
+        this.activity.downloadPaused = true;
         if (this.activity.httpRequest != null) {
             this.activity.httpRequest.cancel(true);
         }
