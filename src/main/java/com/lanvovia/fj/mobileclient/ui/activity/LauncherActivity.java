@@ -20,7 +20,7 @@ import java.util.Timer;
 public class LauncherActivity extends Activity {
   private ImageView logoView;
 
-  boolean upgradeNeeded = false;
+  boolean showGuide = false;
 
   CacheInfoPrefs appDataStore;
 
@@ -63,9 +63,9 @@ public class LauncherActivity extends Activity {
     }
     Message msg = new Message();
     msg.what = 0;
-    this.upgradeNeeded = this.appDataStore.isFirstLaunch();
+    this.showGuide = this.appDataStore.isFirstLaunch();
     if (this.appDataStore.getOldVersionCode() != getVersionCode(this)) {
-      this.upgradeNeeded = true;
+      this.showGuide = true;
       this.appDataStore.setOldVersionCode(getVersionCode(this));
     }
     handler.sendMessageDelayed(msg, 2000L);

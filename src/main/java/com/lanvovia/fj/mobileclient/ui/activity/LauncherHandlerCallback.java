@@ -21,7 +21,7 @@ class LauncherHandlerCallback implements Handler.Callback {
                     intent.putExtra("intent.lanvovia.push.flag", true);
                     intent.putExtra("intent.lanvovia.push.message", intent2.getSerializableExtra("intent.lanvovia.push.message"));
                 }
-                if (this.activity.upgradeNeeded) {
+                if (this.activity.showGuide) {
                     this.activity.appDataStore.setFirstLaunch(false);
                     intent.setClass(this.activity, FirstStartActivity.class);
                 } else {
