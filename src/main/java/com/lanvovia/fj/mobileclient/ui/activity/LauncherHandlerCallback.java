@@ -16,10 +16,10 @@ class LauncherHandlerCallback implements Handler.Callback {
         switch (message.what) {
             case 0:
                 Intent intent = new Intent();
-                Intent intent2 = this.activity.getIntent();
-                if (intent2.getBooleanExtra("intent.lanvovia.push.flag", false)) {
+                Intent launchIntent = this.activity.getIntent();
+                if (launchIntent.getBooleanExtra("intent.lanvovia.push.flag", false)) {
                     intent.putExtra("intent.lanvovia.push.flag", true);
-                    intent.putExtra("intent.lanvovia.push.message", intent2.getSerializableExtra("intent.lanvovia.push.message"));
+                    intent.putExtra("intent.lanvovia.push.message", launchIntent.getSerializableExtra("intent.lanvovia.push.message"));
                 }
                 if (this.activity.showGuide) {
                     this.activity.appDataStore.setFirstLaunch(false);
