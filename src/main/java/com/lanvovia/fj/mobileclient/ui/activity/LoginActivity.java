@@ -86,9 +86,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
   EditText pwdEdit;
 
-  boolean smsCodeSent;
+  boolean phoneComplete;
 
-  boolean pwdEditable;
+  boolean pwdComplete;
 
   AutoCompleteTextView phoneEdit;
 
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
   private final String pwdLoginType = "0";
 
-  boolean fromSettings = false;
+  boolean countingDown = false;
 
   boolean rememberPwd = false;
 
@@ -286,8 +286,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
     this.phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 
-    this.smsCodeSent = false;
-    this.pwdEditable = false;
+    this.phoneComplete = false;
+    this.pwdComplete = false;
     this.afreshPwdView.setEnabled(false);
     this.afreshPwdLayout.setBackgroundResource(R.drawable.bg_afresh_pwd_unabled);
     this.loginButton.setEnabled(false);

@@ -16,15 +16,15 @@ class LoginInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         boolean z = true;
         int length = editable.length();
-        this.activity.pwdEditable = false;
+        this.activity.pwdComplete = false;
         if (length == 6) {
-            this.activity.pwdEditable = true;
+            this.activity.pwdComplete = true;
             DeviceUtils.hideKeyboard(this.activity.pwdEdit);
         } else if (this.activity.smsLoginMode && length == 4) {
-            this.activity.pwdEditable = true;
+            this.activity.pwdComplete = true;
             DeviceUtils.hideKeyboard(this.activity.pwdEdit);
         }
-        if (!this.activity.smsCodeSent || !this.activity.pwdEditable) {
+        if (!this.activity.phoneComplete || !this.activity.pwdComplete) {
             z = false;
         }
         this.activity.loginButton.setEnabled(z);

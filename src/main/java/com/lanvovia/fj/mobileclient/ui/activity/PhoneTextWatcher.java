@@ -23,17 +23,17 @@ class PhoneTextWatcher implements TextWatcher {
 		int num = s.length();
 
 		// 更改登录按钮的可用性
-		loginActivity.smsCodeSent = false;
+		loginActivity.phoneComplete = false;
 		if (num == 11) {
-			loginActivity.smsCodeSent = true;
+			loginActivity.phoneComplete = true;
 		}
 
-		// Login is enabled only when the number is exactly 11 characters and pwdEditable is set;
-		// smsCodeSent here just records the length check.
-		loginActivity.loginButton.setEnabled(loginActivity.smsCodeSent && loginActivity.pwdEditable);
+		// Login is enabled only when the number is exactly 11 characters and pwdComplete is set;
+		// phoneComplete here just records the length check.
+		loginActivity.loginButton.setEnabled(loginActivity.phoneComplete && loginActivity.pwdComplete);
 
-		// When the screen was opened from settings, the re-set password control is left as it was.
-		if(!loginActivity.fromSettings){
+		// While the resend countdown runs, the re-set password control is left as it was.
+		if(!loginActivity.countingDown){
 			if (num == 11) {
 				loginActivity.afreshPwdView.setEnabled(true);
 				loginActivity.afreshPwdLayout.setBackgroundResource(R.drawable.bg_afresh_pwd_enabled);

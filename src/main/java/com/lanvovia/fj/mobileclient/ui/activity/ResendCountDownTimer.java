@@ -15,7 +15,7 @@ class ResendCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.fromSettings = false;
+        activity.countingDown = false;
         activity.afreshPwdTipView.setVisibility(View.GONE);
         activity.afreshPwdView.setText("重新获取");
         activity.afreshPwdView.setEnabled(true);
@@ -35,7 +35,7 @@ class ResendCountDownTimer extends CountDownTimer {
         } else {
             activity.afreshPwdTipView.setVisibility(View.GONE);
         }
-        activity.fromSettings = true;
+        activity.countingDown = true;
     }
 
 }
