@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
   Button loginButton;
 
-  RelativeLayout loadingLayout2;
+  RelativeLayout loginLoadingLayout;
 
   boolean smsLoginMode;
 
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
   private SharedPreferences prefs;
 
-  String loginPending;
+  String inputPhone;
 
   LinearLayout afreshPwdLayout;
 
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
     this.phoneEdit = ((AutoCompleteTextView) findViewById(R.id.user_et));
     this.pwdDealLayout = ((LinearLayout) findViewById(R.id.pwd_deal_layout));
     this.loginButton = ((Button) findViewById(R.id.login_btn));
-    this.loadingLayout2 = ((RelativeLayout) findViewById(R.id.login_loading));
+    this.loginLoadingLayout = ((RelativeLayout) findViewById(R.id.login_loading));
 
     this.pwdEdit.setInputType(18);
     this.afreshPwdLayout = ((LinearLayout) findViewById(R.id.ll_afresh_pwd));
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
         return;
       }
       this.loginButton.setVisibility(View.GONE);
-      this.loadingLayout2.setVisibility(View.VISIBLE);
+      this.loginLoadingLayout.setVisibility(View.VISIBLE);
       requestLogin(this.smsLoginMode, mobile, password);
       return;
     }

@@ -24,7 +24,7 @@ class LoginMessageHandler extends Handler {
         int i = message.what;
         Object obj = message.obj;
         this.activity.loginButton.setVisibility(0);
-        this.activity.loadingLayout2.setVisibility(8);
+        this.activity.loginLoadingLayout.setVisibility(8);
         if (i == 99999) {
             this.activity.showToastText("\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u7a0d\u540e\u518d\u8bd5!");
         } else if (i == 88888) {

@@ -52,9 +52,9 @@ class PhoneTextWatcher implements TextWatcher {
 			if (num > 0) {
 				// The cached password is looked up under the key "<number>_secretPwd", so each
 				// number keeps its own saved password.
-				String newLoginPending = s.toString();
+				String newInputPhone = s.toString();
 				String secretPwd = SecretUtil.getInstance(loginActivity)
-						.getString(newLoginPending + "_secretPwd");
+						.getString(newInputPhone + "_secretPwd");
 
 
 				if (TextUtils.isEmpty(secretPwd)) {
@@ -63,8 +63,8 @@ class PhoneTextWatcher implements TextWatcher {
 					String password = EncryptUtil.decrypt(secretPwd);
 					// Retyping the same number while the field already holds its cached password
 					// clears the field instead of filling it again.
-					if (!TextUtils.isEmpty(loginActivity.loginPending)
-							&& loginActivity.loginPending.equals(newLoginPending)
+					if (!TextUtils.isEmpty(loginActivity.inputPhone)
+							&& loginActivity.inputPhone.equals(newInputPhone)
 							&& password.equals(loginActivity.pwdEdit
 							.getText().toString())) {
 						// 新输入的手机号与缓存中上一个相同时，清空密码输入框
@@ -78,18 +78,18 @@ class PhoneTextWatcher implements TextWatcher {
 			}
 		} else {
 			// 获取密码
-			String newLoginPending = s.toString();
+			String newInputPhone = s.toString();
 			// In SMS mode the cached password is kept in secretPwd rather than shown; unlike the
 			// branch above, an empty number is looked up too.
 			String secretPwd = SecretUtil.getInstance(loginActivity)
-					.getString(newLoginPending + "_secretPwd");
+					.getString(newInputPhone + "_secretPwd");
 
 			if (TextUtils.isEmpty(secretPwd)) {
 				loginActivity.savedPwd = "";
 			} else {
 				String password = EncryptUtil.decrypt(secretPwd);
-				if (!TextUtils.isEmpty(loginActivity.loginPending)
-						&& loginActivity.loginPending.equals(newLoginPending)
+				if (!TextUtils.isEmpty(loginActivity.inputPhone)
+						&& loginActivity.inputPhone.equals(newInputPhone)
 						&& password.equals(loginActivity.pwdEdit.getText()
 						.toString())) {
 					// 新输入的手机号与缓存中上一个相同时，
@@ -102,8 +102,8 @@ class PhoneTextWatcher implements TextWatcher {
 		}
 
 		// 保存手机号码
-		loginActivity.loginPending = s.toString();
-		// loginPending is updated only after both branches have compared against the previous
+		loginActivity.inputPhone = s.toString();
+		// inputPhone is updated only after both branches have compared against the previous
 		// number.
 		if (s.length() == 11) {
 			loginActivity.phoneEdit.dismissDropDown();
