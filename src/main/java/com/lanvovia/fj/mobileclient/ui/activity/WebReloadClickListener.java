@@ -15,8 +15,8 @@ class WebReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.reloading) {
-            activity.reloading = false;
+        if (activity.loadFailed) {
+            activity.loadFailed = false;
         }
         activity.webView.reload();
     }

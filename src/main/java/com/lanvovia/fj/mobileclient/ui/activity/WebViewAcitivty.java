@@ -71,7 +71,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
     TitleWidget titleWidget;
     String title = "";
     RelativeLayout errorLayout;
-    boolean reloading;
+    boolean loadFailed;
     List urlHistory = new ArrayList();
     boolean loaded = false;
     public IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -417,8 +417,8 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 
             case R.id.btn_web_refresh:
                 if (webView != null) {
-                    if (reloading) {
-                        reloading = false;
+                    if (loadFailed) {
+                        loadFailed = false;
                     }
 
                     webView.reload();

@@ -30,9 +30,9 @@ class WebViewCallback extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // 如果点击链接链接重新加载, 则把reloading标志位为false
-        if (activity.reloading) {
-            activity.reloading = false;
+        // 如果点击链接链接重新加载, 则把loadFailed标志位为false
+        if (activity.loadFailed) {
+            activity.loadFailed = false;
         }
         if (url.startsWith("tel:")) {
             if (url.startsWith("tel://")) {
@@ -71,14 +71,14 @@ class WebViewCallback extends WebViewClient {
         }
 
         if (!activity.showBottomBar) {
-            if (!activity.reloading) {
+            if (!activity.loadFailed) {
                 if (activity.webView.getVisibility() == View.INVISIBLE) {
                     activity.webView.setVisibility(View.VISIBLE);
                 }
                 activity.loadingLayout.setLoadingState(LoadingState.FINISH);
             }
         } else {
-            if (!activity.reloading) {
+            if (!activity.loadFailed) {
                 //以上条件，如果错误页面显示的状态，则恢复。
                 if (activity.errorLayout.getVisibility() == View.VISIBLE) {
                     activity.errorLayout.setVisibility(View.GONE);
@@ -98,8 +98,8 @@ class WebViewCallback extends WebViewClient {
         }
 
         if (Build.VERSION.SDK_INT < 11) {
-            if (activity.reloading) {
-                activity.reloading = false;
+            if (activity.loadFailed) {
+                activity.loadFailed = false;
             }
             if (url.startsWith("tel:")) {
                 if (url.startsWith("tel://")) {
@@ -120,7 +120,7 @@ class WebViewCallback extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // 加载出错
-        activity.reloading = true;
+        activity.loadFailed = true;
         if (activity.showBottomBar) {
             activity.errorLayout.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.INVISIBLE);
