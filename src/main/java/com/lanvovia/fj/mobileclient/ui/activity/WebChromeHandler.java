@@ -45,7 +45,7 @@ class WebChromeHandler extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         Logger.getInstance().info("lyx", title);
         if (!DeviceUtils.isStringEmpty(title)) {
-            activity.urlHistory.add(title);
+            activity.titleHistory.add(title);
             if (title.length() <= 7) {
                 activity.title = title;
             }

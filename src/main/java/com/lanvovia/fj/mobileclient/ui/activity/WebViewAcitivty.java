@@ -72,7 +72,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
     String title = "";
     RelativeLayout errorLayout;
     boolean loadFailed;
-    List urlHistory = new ArrayList();
+    List titleHistory = new ArrayList();
     boolean loaded = false;
     public IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
     WebChromeClient.CustomViewCallback customViewCallback;
@@ -406,11 +406,11 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
             case R.id.btn_web_goBack:
                 if (webView != null) {
                     webView.goBack();
-                    if (urlHistory.size() > 0) {
-                        urlHistory.remove(urlHistory.size() - 1);
+                    if (titleHistory.size() > 0) {
+                        titleHistory.remove(titleHistory.size() - 1);
                     }
-                    if (urlHistory.size() > 0) {
-                        titleWidget.setTitle((String) urlHistory.get(urlHistory.size() - 1));
+                    if (titleHistory.size() > 0) {
+                        titleWidget.setTitle((String) titleHistory.get(titleHistory.size() - 1));
                     }
                 }
                 break;
@@ -539,11 +539,11 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
-                if (urlHistory.size() > 0) {
-                    urlHistory.remove(urlHistory.size() - 1);
+                if (titleHistory.size() > 0) {
+                    titleHistory.remove(titleHistory.size() - 1);
                 }
-                if (urlHistory.size() > 0) {
-                    titleWidget.setTitle((String) urlHistory.get(urlHistory.size() - 1));
+                if (titleHistory.size() > 0) {
+                    titleWidget.setTitle((String) titleHistory.get(titleHistory.size() - 1));
                 }
 
                 return true;
