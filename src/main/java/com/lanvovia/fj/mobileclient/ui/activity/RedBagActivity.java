@@ -22,7 +22,7 @@ import com.lanvovia.fj.mobileclient.utils.DeviceUtils;
  *
  */
 public class RedBagActivity extends BaseActivity implements View.OnClickListener{
-	private EmptyCallback adapter;
+	private EmptyCallback callback;
 	private Handler handler = new RedBagHandler(this);
 	/**头标题布局*/
 	private TitleWidget titleWidget;
@@ -36,7 +36,7 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.fragment_home_banner_redbag);
 		// The callback hands responses to the activity's handler, so it is built before the
 		// request is sent.
-		adapter = new EmptyCallback(handler);
+		callback = new EmptyCallback(handler);
 		// Requested with a 6000 ms value; zero or negative values fall back to 60000 ms in
 		// requestList.
 		requestList(6000l);
@@ -59,7 +59,7 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
 		String request_url = "queryList.do";
 		// Only positive delays are kept; anything else becomes 60000.
 		long time = delayTime > 0L ? delayTime : 60000L;
-		HttpRequestClient.sendInfoRequest(this, request_url, params, time, adapter);
+		HttpRequestClient.sendInfoRequest(this, request_url, params, time, callback);
 	}
 
 	/**绑定监听*/
