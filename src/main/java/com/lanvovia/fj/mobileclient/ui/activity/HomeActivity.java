@@ -428,7 +428,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 									"发现新版本" });
 
 					confirmDialog
-							.setOnCancelListener(new DialogCancelListener(this,
+							.setOnCancelListener(new DialogDismissListener(this,
 									confirmDialog));
 
 					confirmDialog
