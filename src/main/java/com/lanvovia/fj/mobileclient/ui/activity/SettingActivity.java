@@ -318,7 +318,7 @@ public class SettingActivity extends BaseActivity {
                 getResources().getString(R.string.cancel), getResources().getString(R.string.ok)});
 
         clearDialog.setOnConfirmListener(new DialogConfirmClickListener(this, clearDialog));
-        clearDialog.setOnCancelListener(new DialogCancelClickListener(this, clearDialog));
+        clearDialog.setOnCancelListener(new DialogDismissClickListener(this, clearDialog));
 
         DialogUtils.showTwoButtonDialog(this, clearDialog);
     }
