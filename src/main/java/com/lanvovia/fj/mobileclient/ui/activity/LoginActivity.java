@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
         
         getResources().getString(R.string.cancel),
         getResources().getString(R.string.ok) });
-    dialog.setOnCancelListener(new LoginDialogCancelListener(this, dialog));
+    dialog.setOnCancelListener(new LoginDialogDismissListener(this, dialog));
 
     dialog.setOnConfirmListener(new LoginDialogConfirmListener(this, dialog));
 
