@@ -4,6 +4,7 @@ import android.view.View;
 
 /**
  * 类功能描述: 重试事件处理
+ * 重新加载
  */
 class WebReloadClickListener implements View.OnClickListener {
 

@@ -502,7 +502,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
                 errorLayout.setOnClickListener(new WebReloadClickListener(this));
             } else {
                 loadingLayout = (LoadingLayout) findViewById(R.id.ll_webview_loading);
-                loadingLayout.setClickListeners(null, new WebRetryClickListener(this), null);
+                loadingLayout.setClickListeners(null, new WebReloadClickListener(this), null);
             }
 
             ShareSDK.initSDK(this);
