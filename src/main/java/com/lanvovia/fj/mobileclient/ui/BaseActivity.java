@@ -108,20 +108,20 @@ public class BaseActivity extends FragmentActivity {
             {
                 if(((Integer)obj).intValue() > 0)
                 {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else
                 {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             } else
             if(obj instanceof Boolean)
             {
                 if(((Boolean)obj).booleanValue() && edittext.getText().length() > 0)
                 {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else
                 {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
         }
@@ -162,14 +162,14 @@ public class BaseActivity extends FragmentActivity {
 
       protected void showToast(int i)
       {
-        Toast.makeText(this, getString(i), 0).show();
+        Toast.makeText(this, getString(i), Toast.LENGTH_SHORT).show();
       }
 
       public void showToastText(String s)
       {
         if(!TextUtils.isEmpty(s))
         {
-            Toast.makeText(this, s, 0).show();
+            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -242,7 +242,7 @@ public class BaseActivity extends FragmentActivity {
             android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
             // OR-ing keeps the window's existing flags. The flag needs API 19, hence the version
             // check.
-            layoutparams.flags = 0x4000000 | layoutparams.flags;
+            layoutparams.flags = android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutparams.flags;
             window.setAttributes(layoutparams);
         }
         StatusBarTintHelper statusbartinthelper = new StatusBarTintHelper(this);

@@ -1,5 +1,7 @@
 package com.lanvovia.fj.mobileclient.ui.activity;
 
+import android.view.View;
+
 import com.lanvovia.fj.mobileclient.menu.MenuListener;
 
 class HomeMenuListener implements MenuListener {
@@ -12,12 +14,12 @@ class HomeMenuListener implements MenuListener {
     @Override
     public void hideAd() {
         this.activity.isMenuClosed = false;
-        this.activity.currentPageView.setVisibility(8);
+        this.activity.currentPageView.setVisibility(View.GONE);
     }
 
     @Override
     public void showAd() {
         this.activity.isMenuClosed = true;
-        this.activity.currentPageView.setVisibility(0);
+        this.activity.currentPageView.setVisibility(View.VISIBLE);
     }
 }

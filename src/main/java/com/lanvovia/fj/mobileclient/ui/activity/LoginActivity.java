@@ -586,7 +586,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       finishWithResult(null);
     }
     return super.onKeyDown(keyCode, event);

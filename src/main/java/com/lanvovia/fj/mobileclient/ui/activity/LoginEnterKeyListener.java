@@ -11,13 +11,13 @@ class LoginEnterKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() != 1) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
-        if (i == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             this.activity.submitLogin();
         }
-        return i == 66;
+        return keyCode == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -3,6 +3,7 @@ package com.lanvovia.fj.mobileclient.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lanvovia.fj.mobileclient.MainApplication;
 import com.lanvovia.fj.mobileclient.model.UserBean;
@@ -23,8 +24,8 @@ class LoginMessageHandler extends Handler {
         super.handleMessage(message);
         int i = message.what;
         Object obj = message.obj;
-        this.activity.loginButton.setVisibility(0);
-        this.activity.loginLoadingLayout.setVisibility(8);
+        this.activity.loginButton.setVisibility(View.VISIBLE);
+        this.activity.loginLoadingLayout.setVisibility(View.GONE);
         if (i == 99999) {
             this.activity.showToastText("\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u7a0d\u540e\u518d\u8bd5!");
         } else if (i == 88888) {

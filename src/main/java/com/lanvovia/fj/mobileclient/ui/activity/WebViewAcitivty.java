@@ -202,7 +202,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
         //加载优先级
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         //设置缓存模式（默认）
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //不使用数据库来缓存本地资源
         webSettings.setDatabaseEnabled(false);
         webSettings.setFixedFontFamily("fonts/DS-DIGI.TTF");
