@@ -22,13 +22,13 @@ class HomeMessageHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        int i = message.what;
+        int what = message.what;
         Object obj = message.obj;
-        if (i == 99999) {
+        if (what == 99999) {
             MainApplication.getInstance().showToast("\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u7a0d\u540e\u518d\u8bd5!");
-        } else if (i != 88888) {
-            String replaceAll;
-            if (i == 10003) {
+        } else if (what != 88888) {
+            String content;
+            if (what == 10003) {
                 if (!(obj == null || !(obj instanceof VersionEntity))) {
                     VersionEntity versionEntity = (VersionEntity) obj;
                     String third = versionEntity.getThird();
@@ -38,18 +38,18 @@ class HomeMessageHandler extends Handler {
                             this.activity.checkUpdate();
                         } else if (third.equals("1") && ((this.activity.updateDialog == null || !this.activity.updateDialog.isShowing()) && (this.activity.loadingDialog == null || !this.activity.loadingDialog.isShowing()))) {
                             if (TextUtils.isEmpty(versionEntity.getSecond())) {
-                                replaceAll = "APP\u5f53\u524d\u6709\u65b0\u7248\u672c,\u60a8\u9700\u8981\u5347\u7ea7\u65b0\u7248\u672c\u624d\u80fd\u4f7f\u7528,\u611f\u8c22\u60a8\u7684\u652f\u6301!";
+                                content = "APP\u5f53\u524d\u6709\u65b0\u7248\u672c,\u60a8\u9700\u8981\u5347\u7ea7\u65b0\u7248\u672c\u624d\u80fd\u4f7f\u7528,\u611f\u8c22\u60a8\u7684\u652f\u6301!";
                             } else {
-                                replaceAll = versionEntity.getSecond();
+                                content = versionEntity.getSecond();
                             }
-                            ConfirmDialog confirmDialog = new ConfirmDialog(true, new String[]{replaceAll.replaceAll("\\\\n", "\n"), "", "", "\u53d1\u73b0\u65b0\u7248\u672c"});
+                            ConfirmDialog confirmDialog = new ConfirmDialog(true, new String[]{content.replaceAll("\\\\n", "\n"), "", "", "\u53d1\u73b0\u65b0\u7248\u672c"});
                             confirmDialog.setOnConfirmListener(new UpdateDialogConfirmListener(this, confirmDialog, versionEntity));
                             confirmDialog.setOnKeyListener(new UpdateDialogBackKeyListener(this));
                             this.activity.loadingDialog = DialogUtils.showForceUpdateDialog(this.activity, confirmDialog);
                         }
                     }
                 }
-            } else if (i == 10005) {
+            } else if (what == 10005) {
                 if (this.activity.contentFragment != null) {
                     this.activity.contentFragment.onResult(null, 1, 0, null);
                 }

@@ -14,7 +14,7 @@ class LoginInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        boolean z = true;
+        boolean enabled = true;
         int length = editable.length();
         this.activity.pwdComplete = false;
         if (length == 6) {
@@ -25,9 +25,9 @@ class LoginInputWatcher implements TextWatcher {
             DeviceUtils.hideKeyboard(this.activity.pwdEdit);
         }
         if (!this.activity.phoneComplete || !this.activity.pwdComplete) {
-            z = false;
+            enabled = false;
         }
-        this.activity.loginButton.setEnabled(z);
+        this.activity.loginButton.setEnabled(enabled);
         this.activity.bindVisibility(Integer.valueOf(length), this.activity.pwdDelView, null);
     }
 

@@ -22,15 +22,15 @@ class LoginMessageHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        int i = message.what;
+        int what = message.what;
         Object obj = message.obj;
         this.activity.loginButton.setVisibility(View.VISIBLE);
         this.activity.loginLoadingLayout.setVisibility(View.GONE);
-        if (i == 99999) {
+        if (what == 99999) {
             this.activity.showToastText("\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u7a0d\u540e\u518d\u8bd5!");
-        } else if (i == 88888) {
+        } else if (what == 88888) {
             this.activity.showToastText("\u7f51\u7edc\u8fde\u63a5\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u540e\u91cd\u8bd5\uff01");
-        } else if (i == 10005 && obj != null) {
+        } else if (what == 10005 && obj != null) {
             if (obj instanceof UserBean) {
                 UserBean userBean = (UserBean) obj;
                 if (TextUtils.isEmpty(this.activity.encryptedPwd) || TextUtils.isEmpty(this.activity.lastPhone)) {
