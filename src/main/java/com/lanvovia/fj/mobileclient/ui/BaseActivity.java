@@ -62,36 +62,36 @@ public class BaseActivity extends FragmentActivity {
        * Subclass hook that runs before the pending action resumes. By default it only forwards the
        * user to onLoginUser.
        */
-      protected void onLoginResult(UserBean userbean, int i, int j, Intent intent)
+      protected void onLoginResult(UserBean userbean, int requestCode, int resultCode, Intent intent)
       {
         onLoginUser(userbean);
       }
 
       // Result code 17 carries the logged-in user; request codes 9 and 16 resume the action that required login.
       @Override
-      protected void onActivityResult(int i, int j, Intent intent)
+      protected void onActivityResult(int requestCode, int resultCode, Intent intent)
       {
-        if(j == 17)
+        if(resultCode == 17)
         {
             // A missing intent or an extra that is not a UserBean drops the result silently, and
             // super is not called either.
             if(intent != null && intent.getSerializableExtra("loginUserBean") instanceof UserBean)
             {
                 UserBean userbean = (UserBean)intent.getSerializableExtra("loginUserBean");
-                onLoginResult(userbean, i, j, intent);
-                if(i == 9 && userbean != null)
+                onLoginResult(userbean, requestCode, resultCode, intent);
+                if(requestCode == 9 && userbean != null)
                 {
                     openMessage(this, false);
                 }
                 // Reopens the message that openDetail saved before asking for login.
-                if(i == 16 && userbean != null && pendingInfo != null)
+                if(requestCode == 16 && userbean != null && pendingInfo != null)
                 {
                     WebViewLauncher.openWebView(this, pendingInfo.getTitle(), pendingInfo.getUrl(), false);
                 }
             }
         } else
         {
-            super.onActivityResult(i, j, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
       }
 
@@ -205,14 +205,14 @@ public class BaseActivity extends FragmentActivity {
         setCurrentActivity(this);
       }
 
-      public void requestLogin(int i)
+      public void requestLogin(int requestCode)
       {
         // When already logged in nothing starts, so no result comes back and no pending action
         // runs.
         if(!MainApplication.getInstance().isLogin())
         {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, i);
+            startActivityForResult(intent, requestCode);
             overridePendingTransition(R.anim.pull_slide_in_from_top, R.anim.do_not_move);
         }
       }
@@ -226,10 +226,10 @@ public class BaseActivity extends FragmentActivity {
       /**
        * Unlike requestLogin, this opens the login screen even when a user is already logged in.
        */
-      public void startLoginForResult(int i)
+      public void startLoginForResult(int requestCode)
       {
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, i);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.pull_slide_in_from_top, R.anim.do_not_move);
       }
 
