@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	VersionEntity updateInfo;
 	public RequestHandle httpRequest;
 	Dialog updateDialog;
-	Dialog loadingDialog;
+	Dialog forceUpdateDialog;
 	boolean isDownloading;
 	boolean downloadPaused;
 

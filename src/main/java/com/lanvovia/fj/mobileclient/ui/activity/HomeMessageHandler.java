@@ -36,7 +36,7 @@ class HomeMessageHandler extends Handler {
                         if (third.equals("2")) {
                             this.activity.updateInfo = versionEntity;
                             this.activity.checkUpdate();
-                        } else if (third.equals("1") && ((this.activity.updateDialog == null || !this.activity.updateDialog.isShowing()) && (this.activity.loadingDialog == null || !this.activity.loadingDialog.isShowing()))) {
+                        } else if (third.equals("1") && ((this.activity.updateDialog == null || !this.activity.updateDialog.isShowing()) && (this.activity.forceUpdateDialog == null || !this.activity.forceUpdateDialog.isShowing()))) {
                             if (TextUtils.isEmpty(versionEntity.getSecond())) {
                                 content = "APP\u5f53\u524d\u6709\u65b0\u7248\u672c,\u60a8\u9700\u8981\u5347\u7ea7\u65b0\u7248\u672c\u624d\u80fd\u4f7f\u7528,\u611f\u8c22\u60a8\u7684\u652f\u6301!";
                             } else {
@@ -45,7 +45,7 @@ class HomeMessageHandler extends Handler {
                             ConfirmDialog confirmDialog = new ConfirmDialog(true, new String[]{content.replaceAll("\\\\n", "\n"), "", "", "\u53d1\u73b0\u65b0\u7248\u672c"});
                             confirmDialog.setOnConfirmListener(new UpdateDialogConfirmListener(this, confirmDialog, versionEntity));
                             confirmDialog.setOnKeyListener(new UpdateDialogBackKeyListener(this));
-                            this.activity.loadingDialog = DialogUtils.showForceUpdateDialog(this.activity, confirmDialog);
+                            this.activity.forceUpdateDialog = DialogUtils.showForceUpdateDialog(this.activity, confirmDialog);
                         }
                     }
                 }
