@@ -33,7 +33,7 @@ public class HomeDataCallback extends BaseResponseHandler {
      * Sorts ascending by each floor's sort value, in place.
      */
     private void sortFloors(List<ArrayFloorEntity> list) {
-        Collections.sort(list, new FloorComparator2());
+        Collections.sort(list, new FloorComparator());
     }
 
     /**
