@@ -61,10 +61,10 @@ public class BaseFragment extends Fragment {
     /**
      * 打开消息
      */
-    protected void openMessage(Context context, boolean isLogin) {
-        // When isLogin is true and nobody is logged in, the user is sent to login with code 9 and
+    protected void openMessage(Context context, boolean needLogin) {
+        // When needLogin is true and nobody is logged in, the user is sent to login with code 9 and
         // the message screen does not open.
-        if(isLogin&&!MainApplication.getInstance().isLogin()){
+        if(needLogin&&!MainApplication.getInstance().isLogin()){
             startLoginForResult(9);
         }
         else{
@@ -81,11 +81,11 @@ public class BaseFragment extends Fragment {
     }
     
     @Override
-    public void onHiddenChanged(boolean visible) {
-    	super.onHiddenChanged(visible);
+    public void onHiddenChanged(boolean hidden) {
+    	super.onHiddenChanged(hidden);
     	// Only a false value updates currentFragment; a true value leaves the last recorded
     	// fragment in place.
-    	if(!visible) {
+    	if(!hidden) {
     		currentFragment = this;
     	}
     }
