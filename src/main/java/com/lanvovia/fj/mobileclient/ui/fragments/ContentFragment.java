@@ -99,12 +99,12 @@ public class ContentFragment extends Fragment {
         list.add(homeFragment);
 
         // 我的
-        MobileFragment zhuantiFragment = new MobileFragment();
-        list.add(zhuantiFragment);
+        MobileFragment mobileFragment = new MobileFragment();
+        list.add(mobileFragment);
 
         // 商城
-        MarketFragment moreFragment = new MarketFragment();
-        list.add(moreFragment);
+        MarketFragment marketFragment = new MarketFragment();
+        list.add(marketFragment);
 
         // 活动
         ClubListFragment clubFragment = new ClubListFragment();
