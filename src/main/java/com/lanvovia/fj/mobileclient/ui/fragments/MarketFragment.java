@@ -64,9 +64,8 @@ public class MarketFragment extends BaseFragment implements
 		titleWidget = (TitleWidget) rootView.findViewById(R.id.fragment_market_title);
 		titleWidget
 				.setBackBtnDrawable(R.drawable.ic_menu_title_selector);
-		View backView = titleWidget
+		titleBackButton = titleWidget
 				.findViewById(R.id.title_btn_back);
-		titleBackButton = backView;
 		titleWidget.setTitleButtonEvents(new TitleBtnListener(this));
 
 		refreshListView = (PullToRefreshListView) rootView
@@ -117,18 +116,18 @@ public class MarketFragment extends BaseFragment implements
 
 				// 给楼层标题赋值
 				for (int i = 0; i < list.size(); i++) {
-					ArrayFloorEntity storeJsonObj = list.get(i);
+					ArrayFloorEntity floor = list.get(i);
 
 					// Floor colours cycle blue, orange, red: floors 0, 3 and 6 are blue, 1 and 4
 					// orange, 2 and 5 red.
 					if (i % 3 == 0) {
-						storeJsonObj.setColorId(getResources().getColor(
+						floor.setColorId(getResources().getColor(
 								R.color.floor_color_blue));
 					} else if (i % 3 == 1) {
-						storeJsonObj.setColorId(getResources().getColor(
+						floor.setColorId(getResources().getColor(
 								R.color.floor_color_orange));
 					} else if (i % 3 == 2) {
-						storeJsonObj.setColorId(getResources().getColor(
+						floor.setColorId(getResources().getColor(
 								R.color.floor_color_red));
 					}
 				}
@@ -189,7 +188,7 @@ public class MarketFragment extends BaseFragment implements
 	@Override
 	public void onResult(UserBean user, int requestCode, int resultCode,
 			Intent data) {
-		// context is set in c, so results that arrive before that are ignored.
+		// context is set in onCreate, so results that arrive before that are ignored.
 		if (context == null)
 			return;
 
