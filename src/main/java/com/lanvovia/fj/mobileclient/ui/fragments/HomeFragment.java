@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickHandler(this);
 
-	private Handler dataHandler = new MessageHandler(this);
+	private Handler adHandler = new MessageHandler(this);
 
 	private Handler responseHandler = new DataResponseHandler(this);
 
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		menuGrid.setAdapter(menuAdapter);
 
 		// 首页适配器
-		bannerAdapter = new BannerAdapter(bannerPager, this, dataHandler);
+		bannerAdapter = new BannerAdapter(bannerPager, this, adHandler);
 
 		// 填充广告数据
 		fillHeader();
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		fillMenu();
 
 		// 底部推荐适配
-		floorAdapter = new FloorAdapter(context, dataHandler);
+		floorAdapter = new FloorAdapter(context, adHandler);
 		floorList.setAdapter(floorAdapter);
 		// Banner适配器
 		bannerPager.setAdapter(bannerAdapter);
