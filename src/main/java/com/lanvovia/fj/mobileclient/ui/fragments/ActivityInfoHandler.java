@@ -19,8 +19,7 @@ class ActivityInfoHandler extends Handler {
         // Code 0 carries the clicked banner. It is saved before login starts so that onResult with
         // code 6 can open it.
         if (msg.what == 0) {
-            BannerEntity banner = (BannerEntity) msg.obj;
-            fragment.pendingBanner = banner;
+            fragment.pendingBanner = (BannerEntity) msg.obj;
             fragment.startLoginForResult(6);
         }
     }

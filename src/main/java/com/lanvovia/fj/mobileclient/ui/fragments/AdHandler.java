@@ -20,8 +20,7 @@ class AdHandler extends Handler {
         super.handleMessage(msg);
 
         if (msg.what == 1) {
-            FloorEntity adJsonObj = (FloorEntity) msg.obj;
-            fragment.adInfo = adJsonObj;
+            fragment.adInfo = (FloorEntity) msg.obj;
             // adInfo has to be set before the login starts, because onResult reads it when the
             // result comes back.
             fragment.startLoginForResult(7);

@@ -19,12 +19,10 @@ class MessageHandler extends Handler {
 		super.handleMessage(msg);
 		if (msg.what == 2) { // 头广告
 
-			BannerEntity date = (BannerEntity) msg.obj;
-			home.pendingHeaderData = date;
+			home.pendingHeaderData = (BannerEntity) msg.obj;
 			home.startLoginForResult(5);
 		} else if (msg.what == 1) { // 底部楼层广告
-			FloorEntity publish = (FloorEntity) msg.obj;
-			home.popupData = publish;
+			home.popupData = (FloorEntity) msg.obj;
 			home.startLoginForResult(7);
 		}
 
