@@ -29,21 +29,21 @@ class PackageAllowanceHandler2 extends Handler {
 		if (msg.what == 1 && "1".equals(fragment.allowanceType.toString().trim())) {
 			// msg.obj is assumed to be a PackageAllowance; a null value throws once toString is
 			// called on it.
-			PackageAllowance adjustmentRecordData = (PackageAllowance)msg.obj;
-			Logger.getInstance().info("dev",adjustmentRecordData.toString()+"======" + fragment.allowanceType.toString().trim());
-			fragment.packageInfo = adjustmentRecordData;
+			PackageAllowance allowance = (PackageAllowance)msg.obj;
+			Logger.getInstance().info("dev",allowance.toString()+"======" + fragment.allowanceType.toString().trim());
+			fragment.packageInfo = allowance;
 			// allowanceAdapter is set in the view callback, so a message that arrives earlier
 			// would hit a null adapter.
 			fragment.allowanceAdapter.setItems(fragment.packageInfo.getDatas());
 		} else if (msg.what == 2 && "2".equals(fragment.allowanceType.toString().trim())) {
-			PackageAllowance adjustmentRecordData = (PackageAllowance)msg.obj;
-			Logger.getInstance().info("dev",adjustmentRecordData.toString()+"======" + fragment.allowanceType.toString().trim());
-			fragment.packageInfo = adjustmentRecordData;
+			PackageAllowance allowance = (PackageAllowance)msg.obj;
+			Logger.getInstance().info("dev",allowance.toString()+"======" + fragment.allowanceType.toString().trim());
+			fragment.packageInfo = allowance;
 			fragment.allowanceAdapter.setItems(fragment.packageInfo.getDatas());
 		} else if (msg.what == 3 && "3".equals(fragment.allowanceType.toString().trim())) {
-			PackageAllowance adjustmentRecordData = (PackageAllowance)msg.obj;
-			Logger.getInstance().info("dev",adjustmentRecordData.toString()+"======" + fragment.allowanceType.toString().trim());
-			fragment.packageInfo = adjustmentRecordData;
+			PackageAllowance allowance = (PackageAllowance)msg.obj;
+			Logger.getInstance().info("dev",allowance.toString()+"======" + fragment.allowanceType.toString().trim());
+			fragment.packageInfo = allowance;
 			fragment.allowanceAdapter.setItems(fragment.packageInfo.getDatas());
 		}
 
