@@ -428,8 +428,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		if (obj != null && obj instanceof List) {
 			List data = (List) obj;
 			if (data.size() >= 2) {
-				String url = ((String) data.get(0)).toString();
-				String id = ((String) data.get(1)).toString();
+				String url = (String) data.get(0);
+				String id = (String) data.get(1);
 				startWelcomeService(url, id);
 			}
 		}

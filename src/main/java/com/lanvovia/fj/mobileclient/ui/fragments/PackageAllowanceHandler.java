@@ -22,20 +22,20 @@ class PackageAllowanceHandler extends Handler {
 		super.handleMessage(msg);
 		// type is a string, so it is compared to the code's text. trim tolerates surrounding
 		// spaces.
-		if (msg.what == 1 && "1".equals(owner.type.toString().trim())) {
+		if (msg.what == 1 && "1".equals(owner.type.trim())) {
 			PackageAllowance result = (PackageAllowance) msg.obj;
-			Logger.getInstance().info("lyx", result.toString()+"======"+owner.type.toString().trim());
+			Logger.getInstance().info("lyx", result.toString()+"======"+owner.type.trim());
 			// Stores the result first, because the adapter is filled from the stored copy.
 			owner.result = result;
 			owner.adapter.setItems(owner.result.getDatas());
-		} else if (msg.what == 2 && "2".equals(owner.type.toString().trim())) {//type是字符串
+		} else if (msg.what == 2 && "2".equals(owner.type.trim())) {//type是字符串
 			PackageAllowance result = (PackageAllowance) msg.obj;
-			Logger.getInstance().info("lyx", result.toString()+"======"+owner.type.toString().trim());
+			Logger.getInstance().info("lyx", result.toString()+"======"+owner.type.trim());
 			owner.result = result;
 			owner.adapter.setItems(owner.result.getDatas());
-		} else if (msg.what == 3&& "3".equals(owner.type.toString().trim())) {
+		} else if (msg.what == 3&& "3".equals(owner.type.trim())) {
 			PackageAllowance result = (PackageAllowance) msg.obj;
-			Logger.getInstance().info("lyx", result.toString()+"======"+owner.type.toString().trim());
+			Logger.getInstance().info("lyx", result.toString()+"======"+owner.type.trim());
 			owner.result = result;
 			owner.adapter.setItems(owner.result.getDatas());
 		} 
