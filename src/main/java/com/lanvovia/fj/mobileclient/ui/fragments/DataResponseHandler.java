@@ -14,7 +14,7 @@ class DataResponseHandler extends Handler {
 		this.home = home;
 	}
 
-	private long getServerTime() {
+	private long getLastUpdateTime() {
 		long time;
 		if (home.dataLoader == null) {
 			time = System.currentTimeMillis();
@@ -35,10 +35,10 @@ class DataResponseHandler extends Handler {
 		home.loadingLayout.setLoadingState(LoadingState.FINISH);
 		switch (what) {
 		case 1:
-			home.pullRefreshHelper.onRefreshComplete(2, getServerTime());
+			home.pullRefreshHelper.onRefreshComplete(2, getLastUpdateTime());
 			break;
 		case 2: // Banner广告
-			home.pullRefreshHelper.onRefreshComplete(1, getServerTime());
+			home.pullRefreshHelper.onRefreshComplete(1, getLastUpdateTime());
 			home.showBanner(message.obj);
 			break;
 		case 3: // 显示底部楼层推荐数据
@@ -49,7 +49,7 @@ class DataResponseHandler extends Handler {
 			home.showWelcome(message.obj);
 			break;
 		case 6:
-			home.pullRefreshHelper.onRefreshComplete(1, getServerTime());
+			home.pullRefreshHelper.onRefreshComplete(1, getLastUpdateTime());
 			home.showMenu(message.obj);
 			break;
 		case 7:
@@ -58,15 +58,15 @@ class DataResponseHandler extends Handler {
 			break;
 		case 8:
 			// 显示默认的流量信息 
-			home.pullRefreshHelper.onRefreshComplete(1, getServerTime());
+			home.pullRefreshHelper.onRefreshComplete(1, getLastUpdateTime());
 			home.showDefaultFlow(message.obj);
 			break;
 		case 88888: // 刷新失败原因为网络不通
-			home.pullRefreshHelper.onRefreshComplete(2, getServerTime());
+			home.pullRefreshHelper.onRefreshComplete(2, getLastUpdateTime());
 			home.showToastResource(R.string.toast_net_err);
 			break;
 		case 99999:
-			home.pullRefreshHelper.onRefreshComplete(2, getServerTime());
+			home.pullRefreshHelper.onRefreshComplete(2, getLastUpdateTime());
 			break;
 		default:
 			break;

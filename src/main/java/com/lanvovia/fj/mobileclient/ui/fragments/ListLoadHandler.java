@@ -19,7 +19,7 @@ class ListLoadHandler extends Handler {
     /**
      * Uses the request time of the loader's cache when there is one, otherwise the device clock.
      */
-    private long getServerTime() {
+    private long getLastUpdateTime() {
         if (fragment.loader == null) {
             return System.currentTimeMillis();
         }
@@ -38,7 +38,7 @@ class ListLoadHandler extends Handler {
             // 加载数据成功
             case 4:
                 if (fragment.refreshHelper != null) {
-                    fragment.refreshHelper.onRefreshComplete(1, getServerTime());
+                    fragment.refreshHelper.onRefreshComplete(1, getLastUpdateTime());
                 }
 
                 // 显示列表
@@ -55,7 +55,7 @@ class ListLoadHandler extends Handler {
                     fragment.loadingLayout.setLoadingState(LoadingState.ERROR);
                 } else {
                     if (fragment.refreshHelper != null) {
-                        fragment.refreshHelper.onRefreshComplete(2, getServerTime());
+                        fragment.refreshHelper.onRefreshComplete(2, getLastUpdateTime());
                     }
                 }
                 break;

@@ -11,19 +11,19 @@ class MobileHandler extends Handler {
     MobileHandler(MobileFragment fragment) {
         owner = fragment;
     }
-    private long getServerTime(){
-        long serverTime = 0;
+    private long getLastUpdateTime(){
+        long lastUpdateTime = 0;
         if(owner.dataRequest==null){
-            serverTime = System.currentTimeMillis();
+            lastUpdateTime = System.currentTimeMillis();
         }else{
             ReqCache session = owner.dataRequest.getSession();
             if (session!=null) {
-                serverTime = session.getReqTime();
+                lastUpdateTime = session.getReqTime();
             }else{
-                serverTime = System.currentTimeMillis();
+                lastUpdateTime = System.currentTimeMillis();
             }
         }
-        return serverTime;
+        return lastUpdateTime;
     }
 
     private void handleQueryResult(Object obj) {
@@ -37,23 +37,23 @@ class MobileHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                owner.pullRefreshHelper.onRefreshComplete(2, getServerTime());
+                owner.pullRefreshHelper.onRefreshComplete(2, getLastUpdateTime());
                 break;
             case 6:
                 if(owner.pullRefreshHelper!=null){
-                    owner.pullRefreshHelper.onRefreshComplete(2, getServerTime());
+                    owner.pullRefreshHelper.onRefreshComplete(2, getLastUpdateTime());
                 }
                 break;
             case 7:
                 if(owner.pullRefreshHelper!=null){
-                    owner.pullRefreshHelper.onRefreshComplete(1,getServerTime());
+                    owner.pullRefreshHelper.onRefreshComplete(1,getLastUpdateTime());
                 }
                 // 显示界面
                 handleQueryResult(msg.obj);
                 break;
             case 88888:
                 if(owner.pullRefreshHelper!=null){
-                    owner.pullRefreshHelper.onRefreshComplete(2, getServerTime());
+                    owner.pullRefreshHelper.onRefreshComplete(2, getLastUpdateTime());
                 }
                 break;
             case MobileFragment.UPDATE_FLOW_PROGRESS:
@@ -85,7 +85,7 @@ class MobileHandler extends Handler {
 
             case 99999:
                 if(owner.pullRefreshHelper!=null){
-                    owner.pullRefreshHelper.onRefreshComplete(2, getServerTime());
+                    owner.pullRefreshHelper.onRefreshComplete(2, getLastUpdateTime());
                 }
                 break;
 
