@@ -11,8 +11,8 @@ import com.lanvovia.fj.mobileclient.model.FloorEntity;
 class AdHandler extends Handler {
     final MarketFragment fragment;
 
-    AdHandler(MarketFragment paramMarketFragment) {
-        this.fragment = paramMarketFragment;
+    AdHandler(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

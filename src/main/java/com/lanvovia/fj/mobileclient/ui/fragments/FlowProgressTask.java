@@ -6,8 +6,8 @@ class FlowProgressTask extends TimerTask {
 
     final MobileFragment owner;
 
-    FlowProgressTask(MobileFragment arg1) {
-        owner = arg1;
+    FlowProgressTask(MobileFragment fragment) {
+        owner = fragment;
     }
 
     @Override

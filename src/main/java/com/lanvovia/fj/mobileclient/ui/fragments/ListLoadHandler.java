@@ -12,8 +12,8 @@ import com.lanvovia.fj.mobileclient.ui.widget.LoadingState;
 class ListLoadHandler extends Handler {
     final MarketFragment fragment;
 
-    ListLoadHandler(MarketFragment paramMarketFragment) {
-        this.fragment = paramMarketFragment;
+    ListLoadHandler(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

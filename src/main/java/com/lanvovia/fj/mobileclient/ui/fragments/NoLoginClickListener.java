@@ -11,7 +11,7 @@ class NoLoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         owner.onLoginRequested();
     }
 }

@@ -4,8 +4,8 @@ import java.util.TimerTask;
 
 class PhoneProgressTask extends TimerTask {
     final MobileFragment owner;
-    PhoneProgressTask(MobileFragment arg1) {
-        owner = arg1;
+    PhoneProgressTask(MobileFragment fragment) {
+        owner = fragment;
     }
 
 

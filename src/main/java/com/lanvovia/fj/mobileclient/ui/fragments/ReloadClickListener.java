@@ -5,8 +5,8 @@ import android.view.View;
 class ReloadClickListener implements View.OnClickListener {
     final MarketFragment fragment;
 
-    ReloadClickListener(MarketFragment paramMarketFragment) {
-        this.fragment = paramMarketFragment;
+    ReloadClickListener(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final MarketFragment fragment;
 
-    RetryClickListener(MarketFragment paramMarketFragment) {
-        this.fragment = paramMarketFragment;
+    RetryClickListener(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class StoreItemClickListener implements AdapterView.OnItemClickListener {
     final MarketFragment fragment;
 
-    StoreItemClickListener(MarketFragment paramMarketFragment) {
-        this.fragment = paramMarketFragment;
+    StoreItemClickListener(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

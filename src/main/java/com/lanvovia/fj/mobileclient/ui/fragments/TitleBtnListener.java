@@ -8,8 +8,8 @@ import com.lanvovia.fj.mobileclient.ui.widget.title.TitleButtonListener;
 class TitleBtnListener implements TitleButtonListener {
     final MarketFragment fragment;
 
-    TitleBtnListener(MarketFragment paramMarketFragment) {
-        this.fragment = paramMarketFragment;
+    TitleBtnListener(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
