@@ -16,7 +16,7 @@ public class EmptyCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void handleFailure(int arg0, String arg1, Throwable arg2) {
+    public void handleFailure(int statusCode, String responseString, Throwable error) {
 
     }
 

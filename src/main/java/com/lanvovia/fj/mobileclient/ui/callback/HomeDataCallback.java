@@ -280,7 +280,7 @@ public class HomeDataCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void handleFailure(int arg0, String arg1, Throwable arg2) {
+    public void handleFailure(int statusCode, String responseString, Throwable error) {
         // Network failure reports message 1 with an empty string, the same payload as a null
         // response.
         sendMessage(1, ""); //获取信息数据失败

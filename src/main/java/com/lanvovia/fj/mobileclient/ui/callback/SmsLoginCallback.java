@@ -17,7 +17,7 @@ public class SmsLoginCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void handleFailure(int arg0, String errorMessage, Throwable throwable) {
+    public void handleFailure(int statusCode, String errorMessage, Throwable throwable) {
         Logger.getInstance().verbose("logintag", "onResponseFailed" + errorMessage);
         if (!TextUtils.isEmpty(errorMessage)) {
             // Code 88888 carries the error text only when it is non-empty; otherwise it is sent
