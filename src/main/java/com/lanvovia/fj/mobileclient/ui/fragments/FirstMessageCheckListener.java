@@ -9,12 +9,12 @@ class FirstMessageCheckListener implements
 		android.widget.CompoundButton.OnCheckedChangeListener {
 	final MessageFragment owner;
 
-	FirstMessageCheckListener(MessageFragment messagefragment) {
-		owner = messagefragment;
+	FirstMessageCheckListener(MessageFragment messageFragment) {
+		owner = messageFragment;
 	}
 
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		if (flag)
+	public void onCheckedChanged(CompoundButton compoundButton, boolean check) {
+		if (check)
 			owner.adapter.selectAll();
 		else
 			owner.adapter.deselectAll();

@@ -14,8 +14,8 @@ import java.util.Iterator;
 class FirstMessageDeleteListener implements android.view.View.OnClickListener {
 	final MessageFragment owner;
 
-	FirstMessageDeleteListener(MessageFragment messagefragment) {
-		owner = messagefragment;
+	FirstMessageDeleteListener(MessageFragment messageFragment) {
+		owner = messageFragment;
 	}
 
 	public void onClick(View view) {

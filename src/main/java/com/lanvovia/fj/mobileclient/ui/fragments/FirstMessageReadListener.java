@@ -8,8 +8,8 @@ import android.view.View;
 class FirstMessageReadListener implements android.view.View.OnClickListener {
 	final MessageFragment owner;
 
-	FirstMessageReadListener(MessageFragment messagefragment) {
-		owner = messagefragment;
+	FirstMessageReadListener(MessageFragment messageFragment) {
+		owner = messageFragment;
 	}
 
 	public void onClick(View view) {
