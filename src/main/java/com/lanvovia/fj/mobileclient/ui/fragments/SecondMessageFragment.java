@@ -165,8 +165,8 @@ public class SecondMessageFragment extends Fragment implements
 	/**
 	 * true exits edit mode and hides the checkboxes. false shows the edit bar and the checkboxes.
 	 */
-	public void setEditMode(boolean bol) {
-		if (bol) {
+	public void setEditMode(boolean isEditing) {
+		if (isEditing) {
 			editLayout.setVisibility(View.GONE);
 			adapter.clearSelection();
 		} else {

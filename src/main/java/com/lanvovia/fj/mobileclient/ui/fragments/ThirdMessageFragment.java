@@ -166,8 +166,8 @@ public class ThirdMessageFragment extends Fragment implements
 	/**
 	 * true leaves edit mode and hides the checkboxes. false enters edit mode.
 	 */
-	public void setEditMode(boolean bol) {
-		if (bol) {
+	public void setEditMode(boolean isEditing) {
+		if (isEditing) {
 			editLayout.setVisibility(View.GONE);
 			adapter.clearSelection();
 		} else {
