@@ -133,7 +133,7 @@ public class MessageFragment extends Fragment implements IndexCallback {
 		if (!((Message2)messages.get(position)).isRead()) {
 			((Message2)messages.get(position)).setRead(true);
 			try {
-				dao.update(((Message2)messages.get(position)));
+				dao.update(messages.get(position));
 			} catch (Exception e) {
 			}
 			adapter.notifyDataSetChanged();

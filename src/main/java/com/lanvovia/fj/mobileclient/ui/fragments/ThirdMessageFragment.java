@@ -143,7 +143,7 @@ public class ThirdMessageFragment extends Fragment implements
 			((Message2) messages.get(position))
 					.setRead(true);
 			try {
-				dao.update((Message2) messages.get(position));
+				dao.update(messages.get(position));
 			} catch (Exception e) {
 			}
 			adapter.notifyDataSetChanged();
