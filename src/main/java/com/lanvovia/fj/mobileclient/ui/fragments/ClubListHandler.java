@@ -8,10 +8,10 @@ import com.lanvovia.fj.mobileclient.ui.widget.LoadingState;
 
 class ClubListHandler extends Handler {
 
-    final ClubListFragment activity;
+    final ClubListFragment fragment;
 
-    ClubListHandler(ClubListFragment activity) {
-        this.activity = activity;
+    ClubListHandler(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -20,10 +20,10 @@ class ClubListHandler extends Handler {
      */
     private long getLastUpdateTime() {
         long lastUpdateTime;
-        if (activity.clubRequest == null) {
+        if (fragment.clubRequest == null) {
             lastUpdateTime = System.currentTimeMillis();
         } else {
-            ReqCache cache = activity.clubRequest.getSession();
+            ReqCache cache = fragment.clubRequest.getSession();
             lastUpdateTime = cache != null ? cache.getReqTime() : System.currentTimeMillis();
         }
         return lastUpdateTime;
@@ -35,33 +35,33 @@ class ClubListHandler extends Handler {
             // Code 1 is a failure: it shows an error state, or ends the pull with status 2 during
             // a manual refresh, and shows any message string from the server as a toast.
             case 1:
-            	if(!activity.refreshing) {
-                    activity.loadingLayout.setLoadingState(LoadingState.ERROR);
+            	if(!fragment.refreshing) {
+                    fragment.loadingLayout.setLoadingState(LoadingState.ERROR);
                 } else {
-                    if (activity.pullToRefresh != null) {
-                        activity.pullToRefresh.onRefreshComplete(2, getLastUpdateTime());
+                    if (fragment.pullToRefresh != null) {
+                        fragment.pullToRefresh.onRefreshComplete(2, getLastUpdateTime());
                     }
                 }
                 if(msg.obj != null && msg.obj instanceof String) {
-                    activity.showToast((String)msg.obj);
+                    fragment.showToast((String)msg.obj);
                 }
                 break;
             // Code 2 is success: it ends the pull with status 1 and then passes the data to
             // handleClubList.
             case 2:
-                if (activity.pullToRefresh != null) {
-                    activity.pullToRefresh.onRefreshComplete(1, getLastUpdateTime());
+                if (fragment.pullToRefresh != null) {
+                    fragment.pullToRefresh.onRefreshComplete(1, getLastUpdateTime());
                 }
-                activity.handleClubList(msg.obj);
+                fragment.handleClubList(msg.obj);
                 break;
             // These codes are handled like a failure, but no toast is shown.
             case 88888:
             case 99999:
-            	if(!activity.refreshing) {
-                    activity.loadingLayout.setLoadingState(LoadingState.ERROR);
+            	if(!fragment.refreshing) {
+                    fragment.loadingLayout.setLoadingState(LoadingState.ERROR);
                 } else {
-                    if (activity.pullToRefresh != null) {
-                        activity.pullToRefresh.onRefreshComplete(2, getLastUpdateTime());
+                    if (fragment.pullToRefresh != null) {
+                        fragment.pullToRefresh.onRefreshComplete(2, getLastUpdateTime());
                     }
                 }
                 break;
