@@ -52,19 +52,19 @@ public class SettingAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		ChannelHolder holder;
+		SettingHolder holder;
 		if(convertView == null){
 			// Inflated with a null parent, so layout params from the root of the item layout are
 			// not applied.
 			convertView = inflater.inflate(R.layout.item_lv_setting, null);
-			holder = new ChannelHolder(this);
+			holder = new SettingHolder(this);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.icon = (ImageView) convertView.findViewById(R.id.iv_chk);
 			holder.label = (TextView) convertView.findViewById(R.id.tv_sub);
 			convertView.setTag(holder);
 			
 		}else{
-			holder = (ChannelHolder) convertView.getTag();
+			holder = (SettingHolder) convertView.getTag();
 		}
 		
 		OptionEntity entity = (OptionEntity) items.get(position);

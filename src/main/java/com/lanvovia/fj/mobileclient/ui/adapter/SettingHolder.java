@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Caches the views of one settings row.
  */
-class ChannelHolder {
+class SettingHolder {
 
       final SettingAdapter adapter;
       ImageView icon;
       TextView label;
       TextView title;
 
-      ChannelHolder(SettingAdapter settingadapter)
+      SettingHolder(SettingAdapter settingadapter)
       {
         adapter = settingadapter;
       }
