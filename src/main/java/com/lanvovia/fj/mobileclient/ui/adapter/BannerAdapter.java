@@ -41,10 +41,10 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
       private BannerSelectListener listener;
       boolean autoScroll;
 
-      public BannerAdapter(ViewPager viewpager, BannerSelectListener bannerselectlistener, Handler handler1)
+      public BannerAdapter(ViewPager viewpager, BannerSelectListener bannerselectlistener, Handler clickHandler)
       {
         this(viewpager);
-        clickHandler = handler1;
+        this.clickHandler = clickHandler;
         listener = bannerselectlistener;
       }
 
@@ -67,9 +67,9 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
         }
       }
 
-      private void openBannerLink(Context context, String s, String s1, String s2, String s3, int i, String s4)
+      private void openBannerLink(Context context, String title, String url, String shareLink, String shareContent, int activityId, String shareImage)
       {
-        WebViewLauncher.openWebViewWithShare(context, s, s1, true, s2, s3, "", i, s4 == null ? "" : s4);
+        WebViewLauncher.openWebViewWithShare(context, title, url, true, shareLink, shareContent, "", activityId, shareImage == null ? "" : shareImage);
       }
 
       @Override

@@ -28,15 +28,15 @@ public class ClubBannerAdapter extends BaseAdapter {
       private Handler handler;
       private List items;
 
-      public ClubBannerAdapter(Context context1)
+      public ClubBannerAdapter(Context context)
       {
-        context = context1;
+        this.context = context;
       }
 
-      public ClubBannerAdapter(Context context1, Handler handler1)
+      public ClubBannerAdapter(Context context, Handler handler)
       {
-        this(context1);
-        handler = handler1;
+        this(context);
+        this.handler = handler;
       }
 
       private void bindBanner(ClubBannerHolder clubbannerholder, BannerEntity bannerentity)
@@ -53,10 +53,10 @@ public class ClubBannerAdapter extends BaseAdapter {
         }
       }
 
-      private void openBannerLink(Context context1, String s, String s1, String s2, String s3, int i,
-                                  String s4)
+      private void openBannerLink(Context context, String title, String url, String shareLink, String shareContent, int activityId,
+                                  String shareImage)
       {
-        WebViewLauncher.openWebViewWithShare(context1, s, s1, true, s2, s3, "", i, s4 == null ? "" : s4);
+        WebViewLauncher.openWebViewWithShare(context, title, url, true, shareLink, shareContent, "", activityId, shareImage == null ? "" : shareImage);
       }
 
       /**
@@ -119,7 +119,7 @@ public class ClubBannerAdapter extends BaseAdapter {
         return view;
       }
 
-      public void onBannerClick(Context context1, int i)
+      public void onBannerClick(Context context, int i)
       {
         // Only negative indexes are ignored, and items must be non-null. Unlike BannerAdapter, a
         // literal "null" content is not filtered here; it fails the URL check and shows the toast.
@@ -134,7 +134,6 @@ public class ClubBannerAdapter extends BaseAdapter {
                     if(MainApplication.getInstance().isLogin())
                     {
                         String s1 = bannerentity.getActivityTitle();
-                        Context context2 = context1;
                         String s2;
                         String s3;
                         String s4;
@@ -153,7 +152,7 @@ public class ClubBannerAdapter extends BaseAdapter {
                         s5 = bannerentity.getDesc();
                         j = bannerentity.getId();
                         s1 = bannerentity.getShareImg();
-                        openBannerLink(context2, s2, s3, s4, s5, j, s1);
+                        openBannerLink(context, s2, s3, s4, s5, j, s1);
                     } else
                     {
                         // When logged out, posts what=0 with the banner. This needs the

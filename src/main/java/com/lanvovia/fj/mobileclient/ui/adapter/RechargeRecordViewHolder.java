@@ -12,8 +12,8 @@ import android.widget.TextView;
     TextView moneyView;//充值金额
     TextView dateView;//充值日期
     
-    /* default */ RechargeRecordViewHolder(RechargeRecordAdapter context) {
+    /* default */ RechargeRecordViewHolder(RechargeRecordAdapter adapter) {
         super();
-        this.adapter = context;
+        this.adapter = adapter;
     }
 }
