@@ -122,7 +122,7 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
       public int getItemPosition(Object obj)
       {
         // POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
-        return -2;
+        return POSITION_NONE;
       }
 
       public int getRealCount()
@@ -230,7 +230,7 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
       {
         // 0 is the idle state. With 3 banners, page 0 jumps to 3 and page 4 to 1, without
         // animation, so the wrap is not seen.
-        if(i == 0)
+        if(i == ViewPager.SCROLL_STATE_IDLE)
         {
             if(pager.getCurrentItem() == 0)
             {

@@ -33,7 +33,7 @@ public class ClassifyPagerAdapter extends FragmentStatePagerAdapter implements I
       @Override
       public int getItemPosition(Object obj) {
         // POSITION_NONE, so all pages are rebuilt on notifyDataSetChanged.
-        return -2;
+        return POSITION_NONE;
       }
 
       @Override

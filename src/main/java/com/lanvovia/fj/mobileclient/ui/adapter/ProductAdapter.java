@@ -44,22 +44,22 @@ public class ProductAdapter extends BaseAdapter {
         switch(itementity.getCount())
         {
         case 0:
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
             break;
         case 1:
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
             imageview.setBackgroundResource(R.drawable.ic_hot);
             break;
         case 2:
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
             imageview.setBackgroundResource(R.drawable.ic_new);
             break;
         case 3:
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
             imageview.setBackgroundResource(R.drawable.ic_jqqd);
             break;
         default:
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
             break;
         }
       }
@@ -145,7 +145,7 @@ public class ProductAdapter extends BaseAdapter {
             bottomLine = (ImageView)view.findViewById(R.id.line_bottom);
             if(i > 2)
             {
-                bottomLine.setVisibility(8);
+                bottomLine.setVisibility(View.GONE);
             }
             view.setTag(productholder);
         } else
@@ -153,7 +153,7 @@ public class ProductAdapter extends BaseAdapter {
             productholder = (ProductHolder)view.getTag();
         }
         // The plug tip is always hidden, whatever the recycled view showed.
-        productholder.plugTip.setVisibility(8);
+        productholder.plugTip.setVisibility(View.GONE);
         productholder.text.setText(getProduct(i).getTitle());
         bindTagIcon(getProduct(i), productholder.countTip);
         loadImage(getProduct(i).getSubtitle(), productholder.image);

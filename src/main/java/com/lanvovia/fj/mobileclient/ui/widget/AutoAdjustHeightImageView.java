@@ -25,7 +25,7 @@ public class AutoAdjustHeightImageView extends ImageView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoAdjustHeightImageView);
         // A ratio of 0 means none was given, and the drawable's own size is used instead.
-        aspectRatio = ta.getFloat(0, 0.0F);
+        aspectRatio = ta.getFloat(R.styleable.AutoAdjustHeightImageView_aspectRatio, 0.0F);
         if (aspectRatio == 0.0) {
             this.getImageSize();
         }

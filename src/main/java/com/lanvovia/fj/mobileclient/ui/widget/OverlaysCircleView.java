@@ -87,18 +87,16 @@ public class OverlaysCircleView extends View {
 
         //获取自定义属性和默认值
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        // Indexes are positions within R.styleable.RoundProgressBar, not attribute ids, so
-        // reordering that array changes which value lands in each field. The dimension defaults
-        // are raw pixels.
-        circleColor = mTypedArray.getColor(0, Color.RED);
-        circleProgressColor = mTypedArray.getColor(1, Color.GREEN);
-        textColor = mTypedArray.getColor(3, Color.WHITE);
-        textSize = mTypedArray.getDimension(4, 10);
-        unitTextSize = mTypedArray.getDimension(5, 10);
-        roundWidth = mTypedArray.getDimension(2, 5);
-        max = mTypedArray.getInteger(6, 100);
-        textVisible = mTypedArray.getBoolean(7, true);
-        style = mTypedArray.getInt(8, 0);
+        // The dimension defaults are raw pixels.
+        circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+        circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundTextColor, Color.WHITE);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundTextSize, 10);
+        unitTextSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_unitTextSize, 10);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_roundMax, 100);
+        textVisible = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_roundStyle, 0);
         // Every read must come before recycle(); the TypedArray must not be used after it.
         mTypedArray.recycle();
     }

@@ -36,7 +36,7 @@ class StripPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         // 0: 滑动停止
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // Once scrolling stops, the strip snaps to the current item with no offset.
             strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         }
