@@ -98,7 +98,7 @@ public class ClubBannerAdapter extends BaseAdapter {
       @Override
       public long getItemId(int i)
       {
-        return (long)i;
+        return i;
       }
 
       @Override

@@ -138,11 +138,10 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder.checkBox.setVisibility(View.GONE);
         }
 
-        MessageViewHolder tempViewHolder = viewHolder;
         // The listener is replaced on every bind so that it carries this row's current position
         // and holder.
         convertView.setOnClickListener(new MessageItemClickListener(this, viewHolder, position));
-        tempViewHolder.checkBox.setChecked(((Message2) items.get(position)).isSelected());
+        viewHolder.checkBox.setChecked(((Message2) items.get(position)).isSelected());
 
         return convertView;
 

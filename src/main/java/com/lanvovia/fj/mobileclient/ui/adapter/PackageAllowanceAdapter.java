@@ -59,8 +59,7 @@ public class PackageAllowanceAdapter extends BaseAdapter {
         if (items != null && !items.isEmpty()) {
             // Only null and empty lists are guarded; a position outside 0..size-1 still throws.
             // The unchecked cast fails if the list holds anything but InfoEntity.
-            InfoEntity item = (InfoEntity) items.get(position);
-            entity = item;
+            entity = (InfoEntity) items.get(position);
         }
         return entity;
     }

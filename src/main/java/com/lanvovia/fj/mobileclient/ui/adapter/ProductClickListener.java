@@ -17,7 +17,6 @@ class ProductClickListener implements android.view.View.OnClickListener {
       public ProductClickListener(ProductAdapter productadapter, int i, ViewGroup viewgroup)
       {
         adapter = productadapter;
-        position = 0;
         position = i;
         v = viewgroup;
       }

@@ -59,8 +59,7 @@ public class RechargeRecordAdapter extends BaseAdapter {
         if (items != null && !items.isEmpty()) {
             // Only null and empty lists are guarded; an out-of-range position throws, and the cast
             // fails for non-RechargeRecordEntity elements.
-            RechargeRecordEntity item = (RechargeRecordEntity) items.get(position);
-            entity = item;
+            entity = (RechargeRecordEntity) items.get(position);
         }
         return entity;
     }

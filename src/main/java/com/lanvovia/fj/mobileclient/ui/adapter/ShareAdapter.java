@@ -54,7 +54,7 @@ public class ShareAdapter extends BaseAdapter
     @Override
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override

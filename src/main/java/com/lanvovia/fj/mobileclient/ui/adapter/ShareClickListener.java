@@ -17,7 +17,6 @@ class ShareClickListener implements android.view.View.OnClickListener {
       public ShareClickListener(ShareAdapter shareadapter, int i, ViewGroup viewgroup)
       {
         adapter = shareadapter;
-        position = 0;
         position = i;
         v = viewgroup;
       }

@@ -19,8 +19,8 @@ class ScaleAnimationListener implements Animation.AnimationListener {
         // The animation is cleared before the callback runs. With no callback set, a tap only
         // animates.
         scaleImageView.clearAnimation();
-        if ((scaleImageView).callBack != null) {
-            (scaleImageView).callBack.onClick(scaleImageView);
+        if (scaleImageView.callBack != null) {
+            scaleImageView.callBack.onClick(scaleImageView);
         }
 
     }
