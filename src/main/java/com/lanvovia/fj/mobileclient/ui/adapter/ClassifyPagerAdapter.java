@@ -37,8 +37,8 @@ public class ClassifyPagerAdapter extends FragmentStatePagerAdapter implements I
       }
 
       @Override
-      public Fragment getItem(int arg0) {
-        return getFragment(arg0);
+      public Fragment getItem(int position) {
+        return getFragment(position);
       }
 
       @Override

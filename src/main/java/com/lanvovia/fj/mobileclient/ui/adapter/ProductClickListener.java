@@ -12,20 +12,20 @@ class ProductClickListener implements android.view.View.OnClickListener {
 
       final ProductAdapter adapter;
       int position;
-      ViewGroup v;
+      ViewGroup parent;
 
       public ProductClickListener(ProductAdapter productadapter, int i, ViewGroup viewgroup)
       {
         adapter = productadapter;
         position = i;
-        v = viewgroup;
+        parent = viewgroup;
       }
 
       // Forwards the image click to the grid's item click listener.
       @Override
       public void onClick(View view)
       {
-        GridView gridview = (GridView)v;
+        GridView gridview = (GridView)parent;
         // Passes the grid itself as the clicked view, with id 0.
         gridview.getOnItemClickListener().onItemClick(gridview, gridview, position, 0L);
       }

@@ -12,20 +12,20 @@ class ShareClickListener implements android.view.View.OnClickListener {
 
       final ShareAdapter adapter;
       int position;
-      ViewGroup v;
+      ViewGroup parent;
 
       public ShareClickListener(ShareAdapter shareadapter, int i, ViewGroup viewgroup)
       {
         adapter = shareadapter;
         position = i;
-        v = viewgroup;
+        parent = viewgroup;
       }
 
       // Forwards the image click to the grid's item click listener.
       @Override
       public void onClick(View view)
       {
-        GridView gridview = (GridView)v;
+        GridView gridview = (GridView)parent;
         // Passes the grid itself as the clicked view, with id 0.
         gridview.getOnItemClickListener().onItemClick(gridview, gridview, position, 0L);
       }
