@@ -119,7 +119,7 @@ public class FloorAdapter extends BaseAdapter {
         // Items must be ArrayFloorEntity, or the cast throws.
         ArrayFloorEntity floorEntity = (ArrayFloorEntity) items.get(position);
         List dataList = floorEntity.getEntity();
-        int layoutTime = floorEntity.getTypeId();
+        int layoutType = floorEntity.getTypeId();
         String title = floorEntity.getFloorName();
         // The colorId is passed as a color value, not as a resource id.
         holder.arrow4g.setBackgroundColor(floorEntity.getColorId());
@@ -141,7 +141,7 @@ public class FloorAdapter extends BaseAdapter {
         holder.img43.setOnClickListener(new MarketClickListener(this, position, parent));
         holder.img44.setOnClickListener(new MarketClickListener(this, position, parent));
 
-        loadImages(holder, layoutTime, dataList);
+        loadImages(holder, layoutType, dataList);
 
         // The arrow appears only when the floor has its own link. Its click passes index -1 to
         // openItem.
@@ -225,12 +225,12 @@ public class FloorAdapter extends BaseAdapter {
     /**
      * 显示布局
      *
-     * @param layoutTime 布局方式
+     * @param layoutType 布局方式
      */
-    private void showLayout(MarketViewHolder holder, int layoutTime) {
+    private void showLayout(MarketViewHolder holder, int layoutType) {
         // 0 shows root2 (2 slots). 1 shows root3Right (3 slots). 2 shows root3 (3 slots). 3 shows
         // root4 (4 slots). Any other value leaves the visibility as the recycled row had it.
-        switch (layoutTime) {
+        switch (layoutType) {
             case 0:
                 holder.root2.setVisibility(View.VISIBLE);
                 holder.root3.setVisibility(View.GONE);
@@ -261,16 +261,16 @@ public class FloorAdapter extends BaseAdapter {
     /**
      * 加载网络图片
      */
-    private void loadImages(MarketViewHolder holder, int layoutTime, List dataList) {
+    private void loadImages(MarketViewHolder holder, int layoutType, List dataList) {
         // A null list skips the layout switch too, so the visibility stays unchanged.
         if (dataList != null) {
-            showLayout(holder, layoutTime);
+            showLayout(holder, layoutType);
             // Entry i fills slot i of the chosen layout. Entries beyond the slot count (2, 3, 3 or
             // 4) are ignored. These indices match the ones MarketClickListener passes to openItem.
             for (int i = 0; i < dataList.size(); i++) {
                 String img = ((FloorEntity) dataList.get(i)).getImage();
 
-                if (layoutTime == 0) {
+                if (layoutType == 0) {
                     if (i == 0) {
                         // Empty images and the literal text "null" (after trimming) are skipped.
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
@@ -281,7 +281,7 @@ public class FloorAdapter extends BaseAdapter {
                             ImageLoader.getInstance().displayImage(img, holder.img22, MainApplication.getInstance().getImageOptions());
                         }
                     }
-                } else if (layoutTime == 1) {
+                } else if (layoutType == 1) {
                     if (i == 0) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
                             ImageLoader.getInstance().displayImage(img, holder.img31Right, MainApplication.getInstance().getImageOptions());
@@ -295,7 +295,7 @@ public class FloorAdapter extends BaseAdapter {
                             ImageLoader.getInstance().displayImage(img, holder.img33Right, MainApplication.getInstance().getImageOptions());
                         }
                     }
-                } else if (layoutTime == 2) {
+                } else if (layoutType == 2) {
 
                     if (i == 0) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {
@@ -310,7 +310,7 @@ public class FloorAdapter extends BaseAdapter {
                             ImageLoader.getInstance().displayImage(img, holder.img33, MainApplication.getInstance().getImageOptions());
                         }
                     }
-                } else if (layoutTime == 3) {
+                } else if (layoutType == 3) {
 
                     if (i == 0) {
                         if (!DeviceUtils.isStringEmpty(img) && !"null".equals(img.trim())) {

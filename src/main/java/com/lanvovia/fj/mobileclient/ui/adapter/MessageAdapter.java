@@ -40,10 +40,10 @@ public class MessageAdapter extends BaseAdapter {
     public void removeSelected() {
         // Removing through the iterator avoids a ConcurrentModificationException that a list
         // remove would raise during the loop.
-        for (Iterator localIterator = this.items.iterator(); localIterator.hasNext();) {
-            Message2 msg = (Message2) localIterator.next();
+        for (Iterator iterator = this.items.iterator(); iterator.hasNext();) {
+            Message2 msg = (Message2) iterator.next();
             if (msg.isSelected()) {
-                localIterator.remove();
+                iterator.remove();
             }
         }
         notifyDataSetChanged();
