@@ -7,10 +7,10 @@ public interface MenuListener {
     /**
      * The menu was opened.
      */
-    void hideAd();
+    void onMenuOpened();
 
     /**
      * The menu was closed.
      */
-    void showAd();
+    void onMenuClosed();
 }

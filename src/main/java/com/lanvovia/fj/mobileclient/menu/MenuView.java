@@ -136,9 +136,9 @@ public class MenuView extends FrameLayout {
         content.animate().scaleX(open ? contentScaleX : 1f).scaleY(open ? contentScaleY : 1f)
                 .translationX(open ? getWidth() * 0.6f : 0f);
         if (open) {
-            menuListener.hideAd();
+            menuListener.onMenuOpened();
         } else {
-            menuListener.showAd();
+            menuListener.onMenuClosed();
         }
     }
 

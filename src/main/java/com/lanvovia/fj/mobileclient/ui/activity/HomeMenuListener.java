@@ -12,13 +12,13 @@ class HomeMenuListener implements MenuListener {
     }
 
     @Override
-    public void hideAd() {
+    public void onMenuOpened() {
         this.activity.isMenuClosed = false;
         this.activity.currentPageView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAd() {
+    public void onMenuClosed() {
         this.activity.isMenuClosed = true;
         this.activity.currentPageView.setVisibility(View.VISIBLE);
     }
