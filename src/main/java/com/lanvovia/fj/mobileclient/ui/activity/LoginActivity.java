@@ -476,7 +476,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
   private void hideKeyboard() {
     View focusable = getWindow().peekDecorView();
     if (focusable != null) {
-      InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+      InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
       inputMethodManager.hideSoftInputFromWindow(focusable.getWindowToken(), 0);
     }
