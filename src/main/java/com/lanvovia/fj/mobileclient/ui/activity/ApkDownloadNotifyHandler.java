@@ -18,25 +18,25 @@ class ApkDownloadNotifyHandler extends RangeFileAsyncHttpResponseHandler {
     private final String fileName;
     private final File targetFile;
 
-    ApkDownloadNotifyHandler(HomeActivity activity, File f, String str, File file) {
-        super(f);
+    ApkDownloadNotifyHandler(HomeActivity activity, File file, String fileName, File targetFile) {
+        super(file);
         this.activity = activity;
-        this.fileName = str;
-        this.targetFile = file;
+        this.fileName = fileName;
+        this.targetFile = targetFile;
     }
 
     @Override
-    public void onProgress(int i, int i2) {
-        int i3 = -1;
+    public void onProgress(int bytesWritten, int totalSize) {
+        int percent = -1;
         if (MainApplication.getInstance().downloadHandle.isCancelled()) {
             this.activity.cancelUpdate();
             return;
         }
-        super.onProgress(i, i2);
+        super.onProgress(bytesWritten, totalSize);
         if (!this.activity.isDownloading) {
             this.activity.isDownloading = true;
             try {
-                SdCardFileUtils.checkSdCardSpace(i2);
+                SdCardFileUtils.checkSdCardSpace(totalSize);
             } catch (SdCardUnavailableException e) {
                 this.activity.showToastText("SD\u5361\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u6d4bSD\u5361");
                 this.activity.cancelUpdate();
@@ -48,13 +48,12 @@ class ApkDownloadNotifyHandler extends RangeFileAsyncHttpResponseHandler {
             }
         }
         // The notification is refreshed only after the progress has advanced by a random step of 1 to 5 percent
-        int i4 = (int) (1.0d + (Math.random() * 5.0d));
-        if (((int) (i2 > 0 ? ((1.0d * ((double) i)) / ((double) i2)) * 100.0d : -1.0d)) >= this.activity.downloadProgress + i4) {
-            HomeActivity homeActivity = this.activity;
-            if (i2 > 0) {
-                i3 = (int) (((1.0d * ((double) i)) / ((double) i2)) * 100.0d);
+        int step = (int) (1.0d + (Math.random() * 5.0d));
+        if (((int) (totalSize > 0 ? ((1.0d * bytesWritten) / totalSize) * 100.0d : -1.0d)) >= this.activity.downloadProgress + step) {
+            if (totalSize > 0) {
+                percent = (int) (((1.0d * bytesWritten) / totalSize) * 100.0d);
             }
-            homeActivity.downloadProgress = i3;
+            this.activity.downloadProgress = percent;
             if (this.activity.updateRemoteViews != null) {
                 this.activity.updateRemoteViews.setTextViewText(R.id.download_apk_progress_text, new StringBuilder(String.valueOf(this.activity.downloadProgress)).append("%").toString());
                 this.activity.updateRemoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, this.activity.downloadProgress, false);
@@ -64,13 +63,13 @@ class ApkDownloadNotifyHandler extends RangeFileAsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         this.activity.cancelUpdate();
         this.activity.showToastText("\u7f51\u7edc\u5f02\u5e38,\u4e0b\u8f7d\u53d6\u6d88!");
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         if (this.activity.updateRemoteViews != null) {
             this.activity.updateRemoteViews.setTextViewText(R.id.download_apk_progress_text, "100%");
             this.activity.updateRemoteViews.setProgressBar(R.id.download_apk_progress_bar, 100, 100, false);

@@ -17,20 +17,20 @@ class ApkDownloadViewHandler extends RangeFileAsyncHttpResponseHandler {
     private final String fileName;
     private final File targetFile;
 
-    ApkDownloadViewHandler(HomeActivity activity, File f, String str, File file) {
-        super(f);
+    ApkDownloadViewHandler(HomeActivity activity, File file, String fileName, File targetFile) {
+        super(file);
         this.activity = activity;
-        this.fileName = str;
-        this.targetFile = file;
+        this.fileName = fileName;
+        this.targetFile = targetFile;
     }
 
     @Override
-    public void onProgress(int i, int i2) {
-        super.onProgress(i, i2);
+    public void onProgress(int bytesWritten, int totalSize) {
+        super.onProgress(bytesWritten, totalSize);
         if (!this.activity.isDownloading) {
             this.activity.isDownloading = true;
             try {
-                SdCardFileUtils.checkSdCardSpace(i2);
+                SdCardFileUtils.checkSdCardSpace(totalSize);
             } catch (SdCardUnavailableException e) {
                 MainApplication.getInstance().showToast("SD\u5361\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u6d4bSD\u5361");
                 this.activity.httpRequest.cancel(true);
@@ -47,17 +47,17 @@ class ApkDownloadViewHandler extends RangeFileAsyncHttpResponseHandler {
                 return;
             }
         }
-        int i3 = (int) (i2 > 0 ? ((1.0d * ((double) i)) / ((double) i2)) * 100.0d : -1.0d);
+        int percent = (int) (totalSize > 0 ? ((1.0d * bytesWritten) / totalSize) * 100.0d : -1.0d);
         if (this.activity.progressBar != null) {
-            this.activity.progressBar.setProgress(i3);
+            this.activity.progressBar.setProgress(percent);
         }
         if (this.activity.messageView != null) {
-            this.activity.messageView.setText(String.valueOf(i3));
+            this.activity.messageView.setText(String.valueOf(percent));
         }
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         this.activity.httpRequest.cancel(true);
         this.activity.dismissUpdateDialog();
         this.activity.isDownloading = false;
@@ -66,7 +66,7 @@ class ApkDownloadViewHandler extends RangeFileAsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         if (this.activity.progressBar != null) {
             this.activity.progressBar.setProgress(100);
         }
